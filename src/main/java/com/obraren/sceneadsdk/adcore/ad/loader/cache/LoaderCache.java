@@ -1,0 +1,19 @@
+package com.obraren.sceneadsdk.adcore.ad.loader.cache;
+
+import app.decode.text.StringDecoder;
+
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+
+public interface LoaderCache extends AdSetProvider {
+    String cacheId = StringDecoder.decode("");
+
+    void putCachedLoader(String token, AdLoader loader);
+
+    AdLoader getCachedLoader(String token);
+
+    boolean containsCachedLoader(String token);
+
+    AdLoader removeCachedLoader(String token);
+
+    void replaceLoader(String token, AdLoader loader);
+}

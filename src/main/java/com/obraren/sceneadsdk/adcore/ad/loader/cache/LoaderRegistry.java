@@ -1,0 +1,19 @@
+package com.obraren.sceneadsdk.adcore.ad.loader.cache;
+
+import app.decode.text.StringDecoder;
+
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+
+public interface LoaderRegistry extends AdSetProvider {
+    String registryId = StringDecoder.decode("");
+
+    AdLoader getLoader(String token);
+
+    boolean isSameLoader(String loadId, String token);
+
+    boolean containsLoader(String token);
+
+    void putLoader(String token, AdLoader loader);
+
+    AdLoader removeLoader(String token);
+}

@@ -1,0 +1,71 @@
+package com.obraren.sceneadsdk.kuaishoucore.net;
+
+import com.alibaba.fastjson.JSON;
+import com.obraren.sceneadsdk.adcore.core.AdConfig;
+import com.obraren.sceneadsdk.base.net.BaseRequest;
+import com.obraren.sceneadsdk.base.net.HttpCallback;
+import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.base.net.RequestBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import text.decode.runtime.StringDecoder;
+
+/**
+ * 上报
+ * <p>
+ */
+public class KsApiClient extends BaseRequest {
+
+    protected KsApiClient() {
+        super(AdConfig.getApplicationContext());
+    }
+
+    public static KsApiClient getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    @Override
+    protected String getServiceName() {
+        return StringDecoder.decode("");
+    }
+
+    @Override
+    protected String getHost() {
+        return NetSeverUtils.getBaseHost();
+    }
+
+    private static class SingletonHolder {
+        private static final KsApiClient instance = new KsApiClient();
+    }
+
+    public final void sendReport(String requestId, String adId, HttpCallback<KuaishouBidResponse> callback) {
+        try {
+            String url = buildUrl(StringDecoder.decode(""));
+            ReportRequest body = new ReportRequest();
+            body.a = requestId;
+            ReportRequest.ReportItem body2 = new ReportRequest.ReportItem();
+            body2.a = adId;
+            List<ReportRequest.ReportItem> w = new ArrayList<>();
+            w.add(body2);
+            body.b = w;
+            JSONObject jsonObject = new JSONObject(JSON.toJSONString(body));
+            RequestBuilder.newRequest(context)
+                    .url(url)
+                    .json(jsonObject)
+                    .method(1)
+                    .success(response -> {
+                        KuaishouBidResponse responseBody =
+                                JSON.parseObject(response.toString(), KuaishouBidResponse.class);
+                        callback.onSuccess(responseBody);
+                    })
+                    .fail(netError -> callback.onFail(netError.getMessage()))
+                    .build().execute();
+        } catch (JSONException e) {
+            callback.onFail(e.getMessage());
+        }
+    }
+}

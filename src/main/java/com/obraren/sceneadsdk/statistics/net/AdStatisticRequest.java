@@ -1,0 +1,27 @@
+package com.obraren.sceneadsdk.statistics.net;
+
+import text.decode.util.StringDecoder;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.obraren.sceneadsdk.base.net.BaseRequest;
+
+import org.json.JSONObject;
+
+public class AdStatisticRequest extends BaseRequest {
+
+    private final String apiPath = StringDecoder.decode("");
+
+    protected AdStatisticRequest(Context context) {
+        super(context);
+    }
+
+    protected void uploadErrorStat(int code, String adid, String event, String param1, String param2, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
+    }
+
+    @Override
+    protected String getBaseUrl() {
+        return StringDecoder.decode("");
+    }
+}
