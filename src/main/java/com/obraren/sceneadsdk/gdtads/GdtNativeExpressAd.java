@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.gdtads;
 
-import strings.runtime.decode.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.app.Activity;
 import android.app.Application;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.privacyAgreement;
 
-import strings.codec.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import com.obraren.sceneadsdk.sensorsdata.SensorsDataTracker;
 

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.statistics;
 
-import text.decode.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.net.Uri;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.ad.support;
 
-import util.strings.decoder.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;

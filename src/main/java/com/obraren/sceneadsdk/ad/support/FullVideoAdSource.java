@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.ad.support;
 
-import strings.codec.runtime.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

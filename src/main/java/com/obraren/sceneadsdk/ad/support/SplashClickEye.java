@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.ad.support;
 
-import strings.util.decoder.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.animation.Animator;
 import android.app.Application;

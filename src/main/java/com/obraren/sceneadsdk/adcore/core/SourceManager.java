@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.core;
 
-import strings.decode.runtime.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.text.TextUtils;
 

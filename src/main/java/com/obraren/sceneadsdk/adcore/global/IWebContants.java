@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.global;
 
-import text.decoder.core.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 public interface IWebContants {
 

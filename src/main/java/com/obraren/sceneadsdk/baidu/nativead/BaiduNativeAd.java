@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.baidu.nativead;
 
-import text.decode.runtime.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -21,7 +21,7 @@ import com.obraren.sceneadsdk.baiducore.loader.BaiduRewardVideoAdapter;
 import com.obraren.sceneadsdk.baiducore.loader.BaiduRewardVideoLoader;
 import com.obraren.sceneadsdk.baiducore.loader.BaiduSplashAdapter;
 
-import strings.decoding.core.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 public class BaiduLoaderFactory {
 

@@ -12,7 +12,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.IAdListener2;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 
-import strings.decoding.core.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 abstract class BaiduBaseLoader extends AdLoader {
 

@@ -16,7 +16,7 @@ import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.baidu.nativead.BaiduNativeAd;
 
-import text.decode.runtime.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import java.util.List;
 

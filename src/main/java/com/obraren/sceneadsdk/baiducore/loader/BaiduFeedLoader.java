@@ -20,7 +20,7 @@ import com.obraren.sceneadsdk.baidu.nativead.VideoNativeAdData;
 
 import java.util.List;
 
-import strings.decoding.core.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 public class BaiduFeedLoader extends BaiduBaseLoader {
 

@@ -18,7 +18,7 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.baidu.nativead.BaiduBasicNativeAd;
 import com.obraren.sceneadsdk.baidu.nativead.VideoNativeAdData;
 
-import text.decode.runtime.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import java.util.List;
 

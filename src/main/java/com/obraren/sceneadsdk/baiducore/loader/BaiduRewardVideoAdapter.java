@@ -12,7 +12,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import text.decoder.core.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 /**
  * 百度激励视频

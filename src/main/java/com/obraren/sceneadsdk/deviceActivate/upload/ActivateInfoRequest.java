@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.deviceActivate.upload;
 
-import codec.strings.decoder.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.kuaishoucore.factory;
 
-import text.decode.runtime.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.content.Context;
 

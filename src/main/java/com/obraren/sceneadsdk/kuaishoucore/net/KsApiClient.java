@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import text.decode.runtime.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 /**
  * 上报

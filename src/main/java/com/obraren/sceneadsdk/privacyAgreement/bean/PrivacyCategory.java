@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.privacyAgreement.bean;
 
-import strings.codec.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 /**
  * 业务类型常量

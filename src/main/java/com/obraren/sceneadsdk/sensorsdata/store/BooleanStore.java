@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.sensorsdata.store;
 
-import strings.codec.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.base.utils.prefs.PrefsStore;

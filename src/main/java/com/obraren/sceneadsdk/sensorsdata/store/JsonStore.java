@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.sensorsdata.store;
 
-import strings.codec.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.text.TextUtils;
 

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.sensorsdata.util;
 
-import text.decode.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.text.TextUtils;
 

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.statistics.handler;
 
-import text.decode.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.os.Handler;
 import android.os.HandlerThread;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.statistics.net;
 
-import text.decode.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.controller;
 
-import encoding.strings.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;

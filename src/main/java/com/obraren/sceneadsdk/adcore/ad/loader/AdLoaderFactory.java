@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
-import util.text.decoder.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.content.Context;
 

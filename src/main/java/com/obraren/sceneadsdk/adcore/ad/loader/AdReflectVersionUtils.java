@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
-import encoding.strings.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.text.TextUtils;
 

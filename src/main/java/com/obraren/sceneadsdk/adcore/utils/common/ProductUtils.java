@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.base.utils.device.DeviceAppUtils;
 
-import text.decoder.core.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 public class ProductUtils {
 

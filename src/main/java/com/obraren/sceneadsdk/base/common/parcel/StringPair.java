@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import strings.decoding.core.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 public class StringPair implements Parcelable {
 

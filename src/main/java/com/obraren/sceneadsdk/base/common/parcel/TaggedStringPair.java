@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.base.common.parcel;
 
 import androidx.annotation.NonNull;
 
-import strings.decoding.core.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 public class TaggedStringPair extends StringPair {
 

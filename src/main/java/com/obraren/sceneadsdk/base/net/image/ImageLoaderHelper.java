@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.base.net.image;
 
-import strings.codec.runtime.StringDecoder;
+import strings.decode.util.StringDecoder;
 import a.h.a.a.a.b.b_2;
 
 import android.content.Context;

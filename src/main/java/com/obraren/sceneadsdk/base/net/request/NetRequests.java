@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.base.net.request;
 
-import strings.codec.runtime.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.base.utils.network;
 
-import strings.codec.runtime.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

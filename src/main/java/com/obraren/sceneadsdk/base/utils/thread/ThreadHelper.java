@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.base.utils.thread;
 
-import strings.codec.runtime.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.os.Handler;
 import android.os.HandlerThread;

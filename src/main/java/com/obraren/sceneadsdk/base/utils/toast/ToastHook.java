@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.base.utils.toast;
 
-import codec.strings.decoder.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import android.os.Handler;
 import android.widget.Toast;

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import text.codec.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 /**
  * Launch 解析器，一些简单的缓存。

@@ -10,7 +10,7 @@ import com.obraren.sceneadsdk.base.services.ServiceLocator;
 
 import org.json.JSONObject;
 
-import text.codec.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 public class LaunchRequest extends BaseRequest {
 

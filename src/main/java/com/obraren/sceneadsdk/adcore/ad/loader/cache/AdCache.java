@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader.cache;
 
-import strings.codec.decoder.StringDecoder;
+import strings.decode.util.StringDecoder;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 
 import java.util.Set;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader.cache;
 
-import app.decode.text.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 

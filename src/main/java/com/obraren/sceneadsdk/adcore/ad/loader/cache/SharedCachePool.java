@@ -5,7 +5,7 @@ import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import text.codec.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;

@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.adcore.core.AdConfig;
 
 import org.json.JSONObject;
 
-import text.codec.decoder.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 /**
  * 跳转首页

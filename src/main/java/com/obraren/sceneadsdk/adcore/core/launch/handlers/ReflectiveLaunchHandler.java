@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.codec.decoder.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 /**
  * 原生跳转处理器

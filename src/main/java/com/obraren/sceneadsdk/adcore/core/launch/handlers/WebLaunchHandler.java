@@ -12,7 +12,7 @@ import com.obraren.sceneadsdk.statistics.StatisticsUtil;
 
 import org.json.JSONObject;
 
-import text.codec.decoder.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 /**
  * 网页跳转处理器

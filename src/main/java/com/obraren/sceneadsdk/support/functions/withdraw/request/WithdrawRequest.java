@@ -10,7 +10,7 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import org.json.JSONObject;
 
-import text.codec.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 /**
  * 提现网络请求接口

@@ -19,7 +19,7 @@ import com.obraren.sceneadsdk.support.functions.withdraw.data.WithdrawError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.codec.util.StringDecoder;
+import strings.decode.util.StringDecoder;
 
 /**
  * 提现网络请求任务
