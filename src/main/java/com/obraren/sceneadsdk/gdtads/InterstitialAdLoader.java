@@ -88,7 +88,7 @@ public class InterstitialAdLoader extends BaseGdtAdLoader {
             loadNext();
             loadFailStat(errorLog);
 
-            if (AdConfig.getInstance().isDebug()) {
+            if (AdConfig.isDebug()) {
                 Toast.makeText(context, StringDecoder.decode("") + sceneAdId + " " + errorLog, Toast.LENGTH_SHORT).show();
             }
             return;

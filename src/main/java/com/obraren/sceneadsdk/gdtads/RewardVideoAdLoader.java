@@ -105,7 +105,7 @@ public class RewardVideoAdLoader extends BaseGdtAdLoader {
             loadNext();
             loadFailStat(errorLog);
 
-            if (AdConfig.getInstance().isDebug()) {
+            if (AdConfig.isDebug()) {
                 Toast.makeText(context, StringDecoder.decode("") + sceneAdId + " " + errorLog, Toast.LENGTH_SHORT).show();
             }
             return;

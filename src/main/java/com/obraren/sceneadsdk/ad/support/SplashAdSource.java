@@ -217,7 +217,7 @@ public class SplashAdSource extends AbstractCsjAdLoader {
 
             LogUtils.logw(null, s);
             // 调试模式下点睛未展示时提示
-            if (AdConfig.isDebugMode() && !showing1) {
+            if (AdConfig.isDebug() && !showing1) {
                 Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
             }
 

@@ -189,7 +189,7 @@ public class SourceManager {
         addIfRegistered(componentSet, StringDecoder.decode(""), StringDecoder.decode(""));
         addIfRegistered(componentSet, StringDecoder.decode(""), StringDecoder.decode(""));
 
-        StatisticsManager.getIns(AdConfig.getContext()).doAdComponentContainStatistics(componentSet);
+        StatisticsManager.getIns(AdConfig.getApplication()).doAdComponentContainStatistics(componentSet);
         if (isNonNatureUser()) {
             preload();
         }
@@ -316,7 +316,7 @@ public class SourceManager {
             }
             synchronized (preloadSourceKey) {
                 if (!adSource.isReady()) {
-                    adSource.init(AdConfig.getContext(),
+                    adSource.init(AdConfig.getApplication(),
                             AdConfig.getParams());
                 }
             }

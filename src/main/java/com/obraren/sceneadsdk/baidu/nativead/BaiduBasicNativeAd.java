@@ -49,7 +49,7 @@ public class BaiduBasicNativeAd extends NativeAd<NativeResponse> {
 
     @Override
     public String getBtnText() {
-        return AdConfig.getApplicationContext().getResources().getString(isIsApp() ? R.string.baidu_ad_btn_ad_download : R.string.baidu_ad_btn_ad_detail);
+        return AdConfig.getApplication().getResources().getString(isIsApp() ? R.string.baidu_ad_btn_ad_download : R.string.baidu_ad_btn_ad_detail);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class ActivateStatRequest extends BaseRequest {
             prefs.putLong(StringDecoder.decode(""), installTime);
             JSONObject data = new JSONObject();
             try {
-                data.put(StringDecoder.decode(""), AdConfig.getProductId());
+                data.put(StringDecoder.decode(""), AdConfig.getPrdId());
                 data.put(StringDecoder.decode(""), DateFormatUtil.formatTime(installTime, null));
                 SensorsDataTracker.getInstance().track(StringDecoder.decode(""), data);
             } catch (JSONException e) {
@@ -134,7 +134,7 @@ public class ActivateStatRequest extends BaseRequest {
             //神策数据
             JSONObject sensorsData = new JSONObject();
             try {
-                sensorsData.put(StringDecoder.decode(""), AdConfig.getProductId());
+                sensorsData.put(StringDecoder.decode(""), AdConfig.getPrdId());
                 sensorsData.put(StringDecoder.decode(""), acId);
                 SensorsDataTracker.getInstance().track(StringDecoder.decode(""), sensorsData);
             } catch (JSONException e) {

@@ -21,7 +21,7 @@ import strings.decode.util.StringDecoder;
 public class KsApiClient extends BaseRequest {
 
     protected KsApiClient() {
-        super(AdConfig.getApplicationContext());
+        super(AdConfig.getApplication());
     }
 
     public static KsApiClient getInstance() {

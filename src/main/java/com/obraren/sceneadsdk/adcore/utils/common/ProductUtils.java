@@ -68,8 +68,8 @@ public class ProductUtils {
         String rewardUnit = StringDecoder.decode("");
         String configRewardUnit = "";
 
-        if (AdConfig.getConfig() != null) {
-            configRewardUnit = AdConfig.getConfig().getRewardUnit();
+        if (AdConfig.getParams() != null) {
+            configRewardUnit = AdConfig.getParams().getRewardUnit();
         }
 
         if (!TextUtils.isEmpty(configRewardUnit)) {

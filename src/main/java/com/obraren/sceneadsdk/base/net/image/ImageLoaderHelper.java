@@ -1,12 +1,13 @@
 package com.obraren.sceneadsdk.base.net.image;
 
 import strings.decode.util.StringDecoder;
-import a.h.a.a.a.b.b_2;
 
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -20,8 +21,8 @@ import java.io.InputStream;
 
 public class ImageLoaderHelper {
 
-    private static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().v(true)
-            .u(true).t();
+    private static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+            .cacheOnDisk(true).build();
 
     public static DisplayImageOptions getDefaultOptions(){
         return defaultOptions;
@@ -30,7 +31,7 @@ public class ImageLoaderHelper {
     public static void initImageLoader(Context context) {
         String cachePath = CommonConfig.CacheDirs.IMAGE_CACHE_PATH;
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
-                .u(new b_2(new File(cachePath), null, new a.h.a.a.a.c.b_2() {
+                .diskCache(new UnlimitedDiskCache(new File(cachePath), null, new HashCodeFileNameGenerator() {
 
                     @Override
                     public String generate(String url) {
@@ -41,7 +42,7 @@ public class ImageLoaderHelper {
                         if (lastPart != null) {
                             String saneName = FileUtils.sanitize(lastPart);
                             if (saneName != null && !saneName.equals(lastPart)) {
-                                return super.generate(url) + StringDecoder.decode("") + lastPart;
+                                return super.generate(url) + StringDecoder.decode("") + saneName;
                             }
                         }
                         return super.generate(url) + StringDecoder.decode("");
@@ -50,15 +51,15 @@ public class ImageLoaderHelper {
                 }))
                 .imageDownloader(new BaseImageDownloader(context){
                     @Override
-                    protected InputStream f(String imageUri, Object extra) throws IOException {
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
                         try {
-                            return super.f(imageUri, extra);
+                            return super.getStreamFromNetwork(imageUri, extra);
                         }catch (IOException e){
                             return null;
                         }
                     }
                 })
-                .t()
+                .build()
         );
 
         FileUtils.clearDir(cachePath);

@@ -204,4 +204,57 @@ public class NetRequests {
             }
         });
     }
+
+    /**
+     * A JSON request to the SDK's server, sent through {@link #postRequest}.
+     */
+    public static class RequestBuilder {
+        private final Context context;
+        private String url;
+        private JSONObject json;
+        private int method = com.android.volley.Request.Method.POST;
+        private com.android.volley.Response.Listener<JSONObject> success;
+        private com.android.volley.Response.ErrorListener fail;
+
+        private RequestBuilder(Context context) {
+            this.context = context;
+        }
+
+        public static RequestBuilder builder(Context context) {
+            return new RequestBuilder(context);
+        }
+
+        public RequestBuilder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public RequestBuilder json(JSONObject json) {
+            this.json = json;
+            return this;
+        }
+
+        public RequestBuilder method(int method) {
+            this.method = method;
+            return this;
+        }
+
+        public RequestBuilder success(com.android.volley.Response.Listener<JSONObject> success) {
+            this.success = success;
+            return this;
+        }
+
+        public RequestBuilder fail(com.android.volley.Response.ErrorListener fail) {
+            this.fail = fail;
+            return this;
+        }
+
+        public RequestBuilder build() {
+            return this;
+        }
+
+        public void request() {
+            postRequest(context, url, method == com.android.volley.Request.Method.GET ? null : json, success, fail);
+        }
+    }
 }

@@ -17,7 +17,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.PositionConfigBundle;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.ErrorReportBean;
 import com.obraren.sceneadsdk.adcore.utils.common.MMKVUtils;
-import com.obraren.sceneadsdk.base.utils.thread.ThreadExecutor;
+import com.obraren.sceneadsdk.base.utils.thread.ThreadUtils;
 import com.obraren.sceneadsdk.security.codec.util.ValueEncoder;
 
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class ConfigCache {
     public static Map<String, AdSourceIDConfig> loadAdSourceIdConfigs() {
         Map<String, AdSourceIDConfig> idConfigMap = new HashMap<>();
         try {
-            String storedData = MMKVUtils.mmkvWithID(storeId).decodeString(sourceIdsKey);
+            String storedData = ValueEncoder.decode(MMKVUtils.mmkvWithID(storeId).decodeString(sourceIdsKey));
             List<AdSourceIDConfig> idConfigs = JSON.parseArray(storedData, AdSourceIDConfig.class);
             if (idConfigs != null) {
                 for (AdSourceIDConfig idConfig : idConfigs) {
@@ -197,7 +197,7 @@ public class ConfigCache {
     }
 
     public static void savePositionCountsAsync(PositionCounts positionCounts) {
-        ThreadExecutor.execute(() -> {
+        ThreadUtils.runInWorkThread(() -> {
             savePositionCountsSync(positionCounts);
         });
     }
@@ -236,7 +236,7 @@ public class ConfigCache {
     }
 
     public static void saveSourceCountsAsync(SourceCounts sourceCounts) {
-        ThreadExecutor.execute(() -> {
+        ThreadUtils.runInWorkThread(() -> {
             saveSourceCountsSync(sourceCounts);
         });
     }
@@ -272,7 +272,7 @@ public class ConfigCache {
     }
 
     public static void saveTypeCountsAsync(TypeCounts typeCounts) {
-        ThreadExecutor.execute(() -> {
+        ThreadUtils.runInWorkThread(() -> {
             saveTypeCountsSync(typeCounts);
         });
     }

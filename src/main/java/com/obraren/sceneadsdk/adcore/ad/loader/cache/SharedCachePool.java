@@ -80,7 +80,7 @@ public final class SharedCachePool extends AbstractAdCache implements LoaderRegi
         if (cacheMap.containsKey(session)) {
             ConcurrentSkipListSet<CachedLoader> cachedLoaderSet = cacheMap.get(session);
             removeInvalidEntries(cachedLoaderSet);
-            if (AdConfig.isDebugEnabled()) {
+            if (AdConfig.isDebug()) {
                 LogUtils.logi(logTag, StringDecoder.decode("") + session + StringDecoder.decode("") + cachedLoaderSet.toString());
             }
             for (CachedLoader loader : cachedLoaderSet) {

@@ -1,0 +1,70 @@
+package com.obraren.sceneadsdk.adcore.core;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.obraren.sceneadsdk.base.net.image.ImageLoaderHelper;
+
+/**
+ * The SDK's start and its settings: the host calls {@link #init(Application, SceneAdParams)} once, and every part
+ * reads the application and the host's params from here.
+ */
+public class AdConfig {
+    private static AdConfig sInstance;
+
+    private final Application application;
+    private final SceneAdParams params;
+    private String pageFrom;
+
+    private AdConfig(Application application, SceneAdParams params) {
+        this.application = application;
+        this.params = params;
+    }
+
+    public static synchronized void init(Application application, SceneAdParams params) {
+        if (sInstance != null) {
+            return;
+        }
+        sInstance = new AdConfig(application, params);
+        ImageLoaderHelper.initImageLoader(application);
+        SourceManager.buildInstance(params);
+    }
+
+    public static AdConfig getInstance() {
+        return sInstance;
+    }
+
+    public static Application getApplication() {
+        return sInstance != null ? sInstance.application : null;
+    }
+
+    public static SceneAdParams getParams() {
+        return sInstance != null ? sInstance.params : null;
+    }
+
+    public static boolean isDebug() {
+        return getParams() != null && getParams().isDebug();
+    }
+
+    public static boolean isLogEnabled() {
+        return isDebug();
+    }
+
+    public static String getPrdId() {
+        return getParams() != null ? getParams().getPrdId() : null;
+    }
+
+    public static String getConfigKey() {
+        return getParams() != null ? getParams().getConfigKey() : null;
+    }
+
+    public static void setPageFrom(String pageFrom) {
+        if (sInstance != null) {
+            sInstance.pageFrom = pageFrom;
+        }
+    }
+
+    public Class<? extends Activity> getMainActivityClass() {
+        return params != null ? params.getMainActivityClass() : null;
+    }
+}
