@@ -97,11 +97,11 @@ public abstract class BaseGdtAdLoader extends ABIDAdLoader {
     protected void biddingWinNotifyServer() {
         if (winNotifyUrl != null && property == 5 && bidMode == 1) {
             winNotifyUrl = winNotifyUrl.replace(priceMacro, lossAdLoaderEcpmFen == 0 ? "" : String.valueOf(lossAdLoaderEcpmFen));
-            HttpRequestBuilder.with(AdConfig.getApplication())
+            HttpRequestBuilder.requestBuilder(AdConfig.getApplication())
                     .url(winNotifyUrl)
                     .success(this::onWinNotifySuccess)
-                    .error(this::onWinNotifyError)
-                    .build().send();
+                    .fail(this::onWinNotifyError)
+                    .build().request();
         }
     }
 
@@ -134,11 +134,11 @@ public abstract class BaseGdtAdLoader extends ABIDAdLoader {
             lossNotifyUrl = lossNotifyUrl.replace(lossReasonMacro, reason);
             lossNotifyUrl = lossNotifyUrl.replace(lossReasonCodeMacro, String.valueOf(lossReasonCode));
             LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("") + lossNotifyUrl);
-            HttpRequestBuilder.with(AdConfig.getApplication())
+            HttpRequestBuilder.requestBuilder(AdConfig.getApplication())
                     .url(lossNotifyUrl)
                     .success(this::onLossNotifySuccess)
-                    .error(this::onLossNotifyError)
-                    .build().send();
+                    .fail(this::onLossNotifyError)
+                    .build().request();
         }
     }
 

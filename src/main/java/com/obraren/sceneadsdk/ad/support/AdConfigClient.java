@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.net.HttpCallback;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
-import com.obraren.sceneadsdk.base.net.RequestBuilder;
+import com.obraren.sceneadsdk.base.net.request.NetRequests.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -57,13 +57,13 @@ public final class AdConfigClient extends BaseRequest {
 
         try {
             JSONObject jsonObj = new JSONObject(JSON.toJSONString(req));
-            ((RequestBuilder) RequestBuilder.build(this.context)
+            ((RequestBuilder) RequestBuilder.builder(this.context)
                     .url(url)
                     .json(jsonObj)
                     .method(1)
                     .success(response -> notifySuccess(callback, response))
                     .fail(error -> notifyFail(callback, error))
-                    .create())
+                    .build())
                     .request();
         } catch (Exception e) {
         }
@@ -83,7 +83,7 @@ public final class AdConfigClient extends BaseRequest {
     }
 
     @Override
-    protected String getRequestPath() {
+    protected String getBaseUrl() {
         return null;
     }
 

@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
-import com.obraren.sceneadsdk.base.net.RequestBuilder;
+import com.obraren.sceneadsdk.base.net.request.NetRequests.RequestBuilder;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.utils.network.NetworkUtils2;
@@ -28,13 +28,13 @@ public class ActivateInfoRequest extends BaseRequest{
     }
 
     @Override
-    protected String getRequestPath() {
+    protected String getBaseUrl() {
         return StringDecoder.decode("");
     }
 
     @Override
     protected String buildUrl(String tailWord) {
-        return NetSeverUtils.joinUrl(NetSeverUtils.getHost(), getRequestPath(), tailWord);
+        return NetSeverUtils.buildUrl(NetSeverUtils.getHost(), getBaseUrl(), tailWord);
     }
 
     public void uploadDeviceInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener){
@@ -89,7 +89,7 @@ public class ActivateInfoRequest extends BaseRequest{
             JSONObject data = new JSONObject();
             data.put(StringDecoder.decode(""), acType);
             data.put(StringDecoder.decode(""), acId);
-            requestBuilder()
+            newBuilder()
                     .url(url)
                     .json(data)
                     .success(response -> {

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
-import com.obraren.sceneadsdk.base.net.RequestBuilder;
+import com.obraren.sceneadsdk.base.net.request.NetRequests.RequestBuilder;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.prefs.PrefsStore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -35,13 +35,13 @@ public class ActivateStatRequest extends BaseRequest {
     }
 
     @Override
-    protected String getRequestPath() {
+    protected String getBaseUrl() {
         return StringDecoder.decode("");
     }
 
     @Override
     protected String buildUrl(String tailWord) {
-        return NetSeverUtils.joinUrl(NetSeverUtils.getHost(), getRequestPath(), tailWord);
+        return NetSeverUtils.buildUrl(NetSeverUtils.getHost(), getBaseUrl(), tailWord);
     }
 
     public void uploadDeviceInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {

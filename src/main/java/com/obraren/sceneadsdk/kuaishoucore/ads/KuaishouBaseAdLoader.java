@@ -85,7 +85,7 @@ public abstract class KuaishouBaseAdLoader extends ABIDAdLoader {
             notifyUrl = notifyUrl.replace(StringDecoder.decode(""), String.valueOf(getEcpmByProperty()));
             LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("") + notifyUrl);
 
-            ((HttpRequestBuilder) HttpRequestBuilder.create(AdConfig.getApplication())
+            ((HttpRequestBuilder) HttpRequestBuilder.requestBuilder(AdConfig.getApplication())
                     .url(notifyUrl)
                     .success(result -> {
                         logWinNotifySuccess(result);

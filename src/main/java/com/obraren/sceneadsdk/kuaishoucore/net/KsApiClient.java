@@ -5,7 +5,7 @@ import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.net.HttpCallback;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
-import com.obraren.sceneadsdk.base.net.RequestBuilder;
+import com.obraren.sceneadsdk.base.net.request.NetRequests.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +29,13 @@ public class KsApiClient extends BaseRequest {
     }
 
     @Override
-    protected String getServiceName() {
+    protected String getBaseUrl() {
         return StringDecoder.decode("");
     }
 
     @Override
     protected String getHost() {
-        return NetSeverUtils.getBaseHost();
+        return NetSeverUtils.getHost();
     }
 
     private static class SingletonHolder {
@@ -53,7 +53,7 @@ public class KsApiClient extends BaseRequest {
             w.add(body2);
             body.b = w;
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(body));
-            RequestBuilder.newRequest(context)
+            RequestBuilder.builder(context)
                     .url(url)
                     .json(jsonObject)
                     .method(1)

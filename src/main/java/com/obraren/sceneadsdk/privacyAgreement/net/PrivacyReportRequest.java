@@ -30,20 +30,20 @@ public class PrivacyReportRequest extends BaseRequest {
     }
 
     @Override
-    protected String getServiceName() {
+    protected String getBaseUrl() {
         return StringDecoder.decode("");
     }
 
     @Override
-    protected String getUrl(String appId) {
-        return NetSeverUtils.buildUrl(NetSeverUtils.getHostCommerceNew(), getServiceName(), appId);
+    protected String buildUrl(String appId) {
+        return NetSeverUtils.buildUrl(NetSeverUtils.getHost(), getBaseUrl(), appId);
     }
 
     /**
      * 发送隐私数据到服务器，第二个参数为空时不上报
      */
     public void sendPrivacyReport(String appPkg, String code, String subscene) {
-        String url = getUrl(StringDecoder.decode(""));
+        String url = buildUrl(StringDecoder.decode(""));
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder.decode(""), appPkg);
@@ -51,7 +51,7 @@ public class PrivacyReportRequest extends BaseRequest {
                 jsonObject.put(StringDecoder.decode(""), code);
             }
             jsonObject.put(StringDecoder.decode(""), subscene);
-            requestBuilder().url(url)
+            newBuilder().url(url)
                     .json(jsonObject)
                     .success(response -> LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("")))
                     .fail(error -> {

@@ -32,12 +32,12 @@ public class LaunchRequest extends BaseRequest {
             jsonObject.put(StringDecoder.decode(""), id);
             newBuilder()
                     .url(href)
-                    .params(jsonObject)
-                    .successListener(listener)
-                    .errorListener(errorListener)
+                    .json(jsonObject)
+                    .success(listener)
+                    .fail(errorListener)
                     .method(Request.Method.POST)
                     .build()
-                    .start();
+                    .request();
         } catch (Exception e) {
             e.printStackTrace();
         }

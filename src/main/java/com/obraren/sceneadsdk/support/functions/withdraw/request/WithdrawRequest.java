@@ -31,7 +31,7 @@ public class WithdrawRequest extends BaseRequest {
      * @param phoneNumber    提现账户
      */
     public void submitWithdraw(int money, String phoneNumber, String accountName, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String url = NetSeverUtils.buildUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode(""));
+        String url = NetSeverUtils.buildUrl(NetSeverUtils.getHost(), StringDecoder.decode(""), StringDecoder.decode(""));
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder.decode(""), phoneNumber);
@@ -39,12 +39,12 @@ public class WithdrawRequest extends BaseRequest {
             jsonObject.put(StringDecoder.decode(""), money);
             newBuilder()
                     .url(url)
-                    .params(jsonObject)
-                    .successListener(listener)
-                    .errorListener(errorListener)
+                    .json(jsonObject)
+                    .success(listener)
+                    .fail(errorListener)
                     .method(Request.Method.POST)
                     .build()
-                    .start();
+                    .request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,18 +54,18 @@ public class WithdrawRequest extends BaseRequest {
      * 提现查询
      */
     public void queryWithdraw(String orderId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String url = NetSeverUtils.buildUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode(""));
+        String url = NetSeverUtils.buildUrl(NetSeverUtils.getHost(), StringDecoder.decode(""), StringDecoder.decode(""));
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder.decode(""), orderId);
             newBuilder()
                     .url(url)
-                    .params(jsonObject)
-                    .successListener(listener)
-                    .errorListener(errorListener)
+                    .json(jsonObject)
+                    .success(listener)
+                    .fail(errorListener)
                     .method(Request.Method.POST)
                     .build()
-                    .start();
+                    .request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,19 +75,19 @@ public class WithdrawRequest extends BaseRequest {
      * 提现账户提交
      */
     public void submitAccount(String phoneNumber, String accountName, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String url = NetSeverUtils.buildUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode(""));
+        String url = NetSeverUtils.buildUrl(NetSeverUtils.getHost(), StringDecoder.decode(""), StringDecoder.decode(""));
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder.decode(""), phoneNumber);
             jsonObject.put(StringDecoder.decode(""), accountName);
             newBuilder()
                     .url(url)
-                    .params(jsonObject)
-                    .successListener(listener)
-                    .errorListener(errorListener)
+                    .json(jsonObject)
+                    .success(listener)
+                    .fail(errorListener)
                     .method(Request.Method.POST)
                     .build()
-                    .start();
+                    .request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,18 +97,18 @@ public class WithdrawRequest extends BaseRequest {
      * 查询提现账户
      */
     public void queryAccount(String openId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String url = NetSeverUtils.buildUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode(""));
+        String url = NetSeverUtils.buildUrl(NetSeverUtils.getHost(), StringDecoder.decode(""), StringDecoder.decode(""));
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder.decode(""), openId);
             newBuilder()
                     .url(url)
-                    .params(jsonObject)
-                    .successListener(listener)
-                    .errorListener(errorListener)
+                    .json(jsonObject)
+                    .success(listener)
+                    .fail(errorListener)
                     .method(Request.Method.POST)
                     .build()
-                    .start();
+                    .request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,13 +125,13 @@ public class WithdrawRequest extends BaseRequest {
 
             newBuilder()
                     .url(url)
-                    .params(jsonObject)
-                    .successListener(listener)
-                    .errorListener(errorListener)
+                    .json(jsonObject)
+                    .success(listener)
+                    .fail(errorListener)
                     .method(Request.Method.POST)
                     .timeout(1)
                     .build()
-                    .start();
+                    .request();
         } catch (Exception e) {
             LogUtils.loge(TAG, e);
             e.printStackTrace();

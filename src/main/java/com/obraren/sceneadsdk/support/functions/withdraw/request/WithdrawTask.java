@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
-import com.obraren.sceneadsdk.base.net.NetRequests;
+import com.obraren.sceneadsdk.base.net.request.NetRequests;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.encode.AESUtils;
 import com.obraren.sceneadsdk.support.functions.withdraw.ResultListener;
@@ -43,8 +43,8 @@ public class WithdrawTask extends BaseRequest implements WithdrawCallback {
     private void send(String url) {
         builder.method(Request.Method.POST)
                 .url(url)
-                .params(params)
-                .build().start();
+                .json(params)
+                .build().request();
         // 结束后将内部变量置null
         builder = null;
         params = null;
@@ -61,7 +61,7 @@ public class WithdrawTask extends BaseRequest implements WithdrawCallback {
 
         requireNonNull(builder);
         this.errorListener = errorListener;
-        builder.errorListener(new Response.ErrorListener() {
+        builder.fail(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (WithdrawTask.this.errorListener != null) {
@@ -89,7 +89,7 @@ public class WithdrawTask extends BaseRequest implements WithdrawCallback {
 
         requireNonNull(builder);
         this.successListener = successListener;
-        builder.successListener(new Response.Listener<JSONObject>() {
+        builder.success(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (WithdrawTask.this.successListener != null) {
@@ -123,7 +123,7 @@ public class WithdrawTask extends BaseRequest implements WithdrawCallback {
     }
 
     protected String buildCommerceUrl(String subUrl) {
-        return NetSeverUtils.buildUrl(NetSeverUtils.getHostCommerceNew(), getBaseUrl(), subUrl);
+        return NetSeverUtils.buildUrl(NetSeverUtils.getHost(), getBaseUrl(), subUrl);
     }
 
     public void fetchInfo() {
