@@ -2,7 +2,9 @@ package com.obraren.sceneadsdk.adcore.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.net.image.ImageLoaderHelper;
 
 /**
@@ -62,6 +64,10 @@ public class AdConfig {
         if (sInstance != null) {
             sInstance.pageFrom = pageFrom;
         }
+    }
+
+    public static void launchPage(Context context, String launchParam) {
+        LaunchUtils.launch(context, launchParam);
     }
 
     public Class<? extends Activity> getMainActivityClass() {
