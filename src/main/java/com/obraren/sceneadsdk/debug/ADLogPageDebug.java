@@ -25,6 +25,7 @@ public class ADLogPageDebug {
     private static final String logSwitchKey = StringDecoder.decode("");
 
     public ADLogPageDebug(final Activity activity) {
+        showDebugPanel();
     }
 
     private DebugModelItem createSwitchItem(LogConfigE log) {

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
+import com.obraren.sceneadsdk.base.log.LogConfigManager;
 import com.obraren.sceneadsdk.base.net.image.ImageLoaderHelper;
+import com.obraren.sceneadsdk.debug.ADLogPageDebug;
 
 /**
  * The SDK's start and its settings: the host calls {@link #init(Application, SceneAdParams)} once, and every part
@@ -28,6 +31,8 @@ public class AdConfig {
             return;
         }
         sInstance = new AdConfig(application, params);
+        Utils.init(application);
+        LogConfigManager.getInstance().updateEnabledConfigs(ADLogPageDebug.getEnabledLogConfigs());
         ImageLoaderHelper.initImageLoader(application);
         SourceManager.buildInstance(params);
     }

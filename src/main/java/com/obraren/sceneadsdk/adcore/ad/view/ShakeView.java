@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.utils.thread.ThreadHelper;
-import com.obraren.sceneadsdk.utils.PxUtils;
+import com.obraren.sceneadsdk.adcore.utils.graphics.PxUtils;
 
 public class ShakeView extends LinearLayout {
     private LottieAnimationView lottieView;
@@ -51,7 +51,7 @@ public class ShakeView extends LinearLayout {
                 applyScale(getMeasuredWidth(), getMeasuredHeight());
             }
         });
-        lottieView.l();
+        lottieView.playAnimation();
         ThreadHelper.postDelayedMain(hideRunnable, 5000L);
     }
 
@@ -80,14 +80,14 @@ public class ShakeView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode(""));
-        lottieView.e();
+        lottieView.cancelAnimation();
         ThreadHelper.removeCallbacks(hideRunnable);
     }
 
     private final Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            lottieView.e();
+            lottieView.cancelAnimation();
             setVisibility(GONE);
         }
     };
