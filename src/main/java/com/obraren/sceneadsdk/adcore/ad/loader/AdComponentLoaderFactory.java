@@ -1,13 +1,20 @@
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
+import android.content.Context;
+
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.baiducore.BaiduSource;
 import com.obraren.sceneadsdk.csjcore.CSJSource;
 import com.obraren.sceneadsdk.gdtcore.GDTSource;
 import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -29,4 +36,20 @@ public class AdComponentLoaderFactory {
         }
         return null;
     }
+
+    /**
+     * The loader of the slot from the source's own platform factory, or null when its platform has none.
+     */
+    public static AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item,
+                                        IAdListener listener, AdWorkerParams params, String position) {
+        PlatformLoaderFactory factory = LOADER_FACTORIES.get(source.getClass());
+        return factory != null ? factory.create(context, source, item, listener, params, position) : null;
+    }
+
+    private interface PlatformLoaderFactory {
+        AdLoader create(Context context, AdSource source, PositionConfigBean.PositionConfigItem item,
+                        IAdListener listener, AdWorkerParams params, String position);
+    }
+
+    private static final Map<Class<? extends AdSource>, PlatformLoaderFactory> LOADER_FACTORIES = new HashMap<>();
 }

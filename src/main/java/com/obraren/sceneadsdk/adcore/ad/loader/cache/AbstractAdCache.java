@@ -132,7 +132,7 @@ public abstract class AbstractAdCache {
             if (!entries.remove(cachedLoader)) {
                 removeEntry(key, entries, cachedLoader);
             }
-            return getCachedAd(key);
+            return takeAd(key, isCacheExpire);
         } else if (loader.isHasTransferShow()) {
             if (AdConfig.isLogEnabled()) {
                 if (isCacheExpire) {
@@ -144,7 +144,7 @@ public abstract class AbstractAdCache {
             if (!entries.remove(cachedLoader)) {
                 removeEntry(key, entries, cachedLoader);
             }
-            return getCachedAd(key);
+            return takeAd(key, isCacheExpire);
         }
         if (AdConfig.isLogEnabled()) {
             if (isCacheExpire) {

@@ -59,7 +59,7 @@ public final class AdCache extends AbstractAdCache implements LoaderCache {
     }
 
     @Override
-    public Set<CachedLoader> getCachedEntries2(String key) {
+    public Set<CachedLoader> getLoaderSet(String key) {
         return getCachedEntries(StringDecoder.decode("") + key);
     }
 
@@ -81,7 +81,7 @@ public final class AdCache extends AbstractAdCache implements LoaderCache {
      */
     @Override
     public void addEntries(String key, AdSetProvider source) {
-        addEntries(StringDecoder.decode("") + key, source.getEntries(key));
+        addEntries(StringDecoder.decode("") + key, source.getLoaderSet(key));
     }
 
     /**

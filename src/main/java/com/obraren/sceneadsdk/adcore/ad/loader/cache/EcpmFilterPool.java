@@ -61,11 +61,11 @@ public final class EcpmFilterPool extends AbstractAdCache implements AdStore {
     public void filterByEcpm(String acceptableCode, AdSetProvider acceptableAdCache) {
         Set<CachedLoader> hookedSet = acceptableAdCache.getLoaderSet(acceptableCode);
         if (hookedSet != null && !hookedSet.isEmpty()) {
-        	boolean isEcpmFilterEnabled = EcpmAdjustConfig.isEcpmFilterEnabled();
+        	boolean isEcpmFilterEnabled = EcpmAdjustConfig.getInstance().isEcpmFilterEnabled();
 
         	// 如果没有开启过滤的开关，直接将所有广告添加到筛选池中
         	if (isEcpmFilterEnabled) {
-                Double threshold = EcpmAdjustConfig.getEcpmThreshold();
+                Double threshold = EcpmAdjustConfig.getInstance().getEcpmThreshold();
                 if (threshold != null) {
                     LogUtils.logd(logTag, StringDecoder.decode("") + threshold);
                     Set<CachedLoader> nonReversed = new HashSet<>();
@@ -74,7 +74,7 @@ public final class EcpmFilterPool extends AbstractAdCache implements AdStore {
                         String positionType = String.valueOf(adLoader.getPositionType());
                         if (adLoader.getEcpm() >= threshold) { // ecpm >= 阈值的广告交给缓存管理器
                             LogUtils.logd(logTag, adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getEcpm() + StringDecoder.decode("") + threshold);
-                            getCacheManager().addPositionLoader(positionType, context.loader);
+                            getCacheManager().addSharedLoader(positionType, context.loader);
                             nonReversed.add(context); // 记录需要删除的元素
                         }
                     }

@@ -7,13 +7,19 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 public interface LoaderCache extends AdSetProvider {
     String cacheId = StringDecoder.decode("");
 
-    void putCachedLoader(String token, AdLoader loader);
+    void putLoader2(String token, AdLoader loader);
 
-    AdLoader getCachedLoader(String token);
+    AdLoader getLoader2(String token);
 
-    boolean containsCachedLoader(String token);
+    boolean containsLoader2(String token);
 
-    AdLoader removeCachedLoader(String token);
+    AdLoader removeLoader3(String token);
 
     void replaceLoader(String token, AdLoader loader);
+
+    AdLoader findAdBySession2(String token, String sessionId);
+
+    void putAd(String token, AdLoader loader);
+
+    void addEntries(String token, AdSetProvider source);
 }

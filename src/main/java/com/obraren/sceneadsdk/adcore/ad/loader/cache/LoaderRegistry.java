@@ -16,4 +16,10 @@ public interface LoaderRegistry extends AdSetProvider {
     void putLoader(String token, AdLoader loader);
 
     AdLoader removeLoader(String token);
+
+    void addSharedLoader(String token, AdLoader loader);
+
+    AdLoader loadWithPrefix(String token, String sessionId);
+
+    void filterSet(String token, AdSetProvider source);
 }

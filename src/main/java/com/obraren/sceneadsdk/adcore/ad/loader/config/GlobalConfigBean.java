@@ -4,11 +4,24 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The server's global ad config: per position type the cache and waiting limits, and the show limits.
+ * The server's global ad config: per position type the cache and waiting limits, the show limits and the bidding
+ * prices.
  */
 public class GlobalConfigBean {
     public List<PositionGroupConfig> configs;
     public StratifyConfig stratifyConfig;
+    /**
+     * Yuan added to the winner's price that a lost bid reports, and to the loser's price that a won bid pays.
+     */
+    public double adjustEcpmPriceWhenLoss;
+    public double adjustEcpmPriceWhenWin;
+    /**
+     * 1: bids are priced by the SDK's server.
+     */
+    public int bidMode;
+    public boolean primeRitEnabled;
+    public boolean ecpmFilterEnabled;
+    public Double ecpmThreshold;
 
     public static class PositionGroupConfig {
         public int adPositionType;

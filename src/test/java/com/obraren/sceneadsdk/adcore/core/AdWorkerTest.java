@@ -1,0 +1,158 @@
+package com.obraren.sceneadsdk.adcore.core;
+
+import static com.obraren.sceneadsdk.adcore.core.ScriptedLoaders.slot;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.obraren.sceneadsdk.SdkTestSupport;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.ConfigCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdWorkerTest {
+    private ScriptedLoaders loaders;
+    private Activity activity;
+
+    /**
+     * The host's side: what it hears, in order.
+     */
+    static class HostListener implements IAdListener {
+        final List<String> heard = new ArrayList<>();
+
+        @Override public void onAdLoaded() { heard.add("loaded"); }
+        @Override public void onAdFailed(String msg) { heard.add("failed"); }
+        @Override public void onAdClicked() { heard.add("clicked"); }
+        @Override public void onAdShowed() { heard.add("showed"); }
+        @Override public void onAdShowFailed() { heard.add("show failed"); }
+        @Override public void onAdClosed() { heard.add("closed"); }
+        @Override public void onVideoFinish() { heard.add("video finished"); }
+        @Override public void onSkippedVideo() { heard.add("video skipped"); }
+        @Override public void onRewardFinish() { heard.add("rewarded"); }
+        @Override public void onStimulateSuccess() { heard.add("stimulated"); }
+    }
+
+    @Before
+    public void start() throws Exception {
+        SdkTestSupport.forgetStart();
+        AdConfig.init(RuntimeEnvironment.getApplication(), SceneAdParams.builder().prdId("10001").build());
+        loaders = ScriptedLoaders.install();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void savePosition(String position, PositionConfigBean.PositionConfigItem[] waterfall,
+                                     PositionConfigBean.PositionConfigItem... bids) {
+        PositionConfigBean config = new PositionConfigBean();
+        config.setStgId("stg-" + position);
+        config.setEcpmLimit(Integer.MAX_VALUE);
+        config.setAdConfig(new ArrayList<>(Arrays.asList(waterfall)));
+        config.setBidConfigs(new ArrayList<>(Arrays.asList(bids)));
+        ConfigCache.savePositionConfig(position, config);
+    }
+
+    private HostListener loadAndShow(String position) {
+        HostListener host = new HostListener();
+        AdWorker worker = new AdWorker(activity, position, new AdWorkerParams(), host);
+        worker.load();
+        worker.show(activity);
+        return host;
+    }
+
+    @Test
+    public void waterfallFallsToTheSecondLayerWhenTheFirstFails() {
+        savePosition("p-waterfall", new PositionConfigBean.PositionConfigItem[]{
+                slot("empty-1", 1, 3, false), slot("fill-2", 2, 1, false)});
+
+        HostListener host = loadAndShow("p-waterfall");
+
+        assertEquals(Arrays.asList("loaded", "showed"), host.heard);
+        assertEquals(Arrays.asList("load empty-1", "load fill-2", "show fill-2"), loaders.log);
+    }
+
+    @Test
+    public void biddingPicksTheHigherEcpmAndTellsTheLoser() {
+        savePosition("p-bid", new PositionConfigBean.PositionConfigItem[0],
+                slot("fill-low", 0, 2, true), slot("fill-high", 0, 5, true));
+
+        HostListener host = loadAndShow("p-bid");
+
+        assertEquals(Arrays.asList("loaded", "showed"), host.heard);
+        assertTrue(loaders.log.toString(), loaders.log.contains("win fill-high over fill-low"));
+        assertTrue(loaders.log.toString(), loaders.log.contains("loss fill-low to fill-high"));
+        assertTrue(loaders.log.toString(), loaders.log.contains("show fill-high"));
+    }
+
+    @Test
+    public void waterfallFillAboveTheBidsWinsAndTheBidsLose() {
+        savePosition("p-mixed", new PositionConfigBean.PositionConfigItem[]{slot("fill-waterfall", 1, 9, false)},
+                slot("fill-bid", 0, 4, true));
+
+        loadAndShow("p-mixed");
+
+        assertTrue(loaders.log.toString(), loaders.log.contains("loss fill-bid to fill-waterfall"));
+        assertTrue(loaders.log.toString(), loaders.log.contains("show fill-waterfall"));
+    }
+
+    @Test
+    public void unshownAdIsTakenFromTheCacheByTheNextWorker() {
+        savePosition("p-cache", new PositionConfigBean.PositionConfigItem[]{slot("fill-cached", 1, 2, false)});
+        AdWorker first = new AdWorker(activity, "p-cache", new AdWorkerParams(), new HostListener());
+        first.load();
+        first.destroy();
+
+        HostListener second = loadAndShow("p-cache");
+
+        assertEquals(Arrays.asList("loaded", "showed"), second.heard);
+        assertEquals(Arrays.asList("load fill-cached", "show fill-cached"), loaders.log);
+    }
+
+    @Test
+    public void positionWithoutFetchedOrSavedConfigFails() {
+        HostListener host = loadAndShow("p-unknown");
+
+        assertEquals(Arrays.asList("failed", "show failed"), host.heard);
+    }
+
+    @Test
+    public void reachedShowCountSkipsTheSlot() {
+        PositionConfigBean.PositionConfigItem limited = slot("fill-limited", 1, 5, false);
+        limited.setRecordShowCountKey("key-limited");
+        limited.setMaxShowCount(1);
+        PositionConfigBean config = new PositionConfigBean();
+        config.setStgId("stg-limited");
+        config.setEcpmLimit(3);
+        config.setShowLimit(1);
+        config.setAdConfig(new ArrayList<>(Arrays.asList(limited)));
+        ConfigCache.savePositionConfig("p-limited", config);
+
+        HostListener first = loadAndShow("p-limited");
+        HostListener second = loadAndShow("p-limited");
+
+        assertEquals(Arrays.asList("loaded", "showed"), first.heard);
+        assertEquals(Arrays.asList("failed", "show failed"), second.heard);
+    }
+
+    @Test
+    public void slotOfAnUnknownPlatformFails() {
+        PositionConfigBean.PositionConfigItem unknown = slot("fill-nowhere", 1, 5, false);
+        unknown.setAdPlatform("no-such-platform");
+        savePosition("p-platform", new PositionConfigBean.PositionConfigItem[]{unknown});
+
+        HostListener host = loadAndShow("p-platform");
+
+        assertEquals(Arrays.asList("failed", "show failed"), host.heard);
+        assertTrue(loaders.log.isEmpty());
+    }
+}
