@@ -185,10 +185,10 @@ public class GdtNativeExpressAd extends BaseGdtAdLoader {
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
         // 通过反射逐层读取广告视图内部的广告信息
-        Object firstField = ReflectUtils.getField(expressAdView, expressAdView.getClass(), StringDecoder.decode(""));
-        Object secondField = ReflectUtils.getField(firstField, firstField.getClass(), StringDecoder.decode(""));
-        Object thirdField = ReflectUtils.getField(secondField, secondField.getClass(), StringDecoder.decode(""));
-        Object adInfo = ReflectUtils.getField(thirdField, thirdField.getClass().getSuperclass(), StringDecoder.decode(""));
+        Object firstField = ReflectUtils.getFieldValue(expressAdView, expressAdView.getClass(), StringDecoder.decode(""));
+        Object secondField = ReflectUtils.getFieldValue(firstField, firstField.getClass(), StringDecoder.decode(""));
+        Object thirdField = ReflectUtils.getFieldValue(secondField, secondField.getClass(), StringDecoder.decode(""));
+        Object adInfo = ReflectUtils.getFieldValue(thirdField, thirdField.getClass().getSuperclass(), StringDecoder.decode(""));
         return (JSONObject) adInfo;
     }
 

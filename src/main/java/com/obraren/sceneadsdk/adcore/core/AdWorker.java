@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import com.obraren.sceneadsdk.adcore.ad.controller.PositionConfigController;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.listener.NativeAdListenerAdapter;
 import com.obraren.sceneadsdk.adcore.ad.listener.IPositionConfigListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoaderFactory;
@@ -25,7 +26,7 @@ public class AdWorker {
     private final String position;
     private final AdWorkerParams params;
     private final IAdListener listener;
-    private final IAdListener2 workerListener = new WorkerListener();
+    private final IAdListener2 workerListener;
     private AdLoader succeedLoader;
     private boolean destroyed;
 
@@ -34,6 +35,7 @@ public class AdWorker {
         this.position = position;
         this.params = params != null ? params : new AdWorkerParams();
         this.listener = listener;
+        this.workerListener = new WorkerListener();
     }
 
     public void load() {
@@ -156,31 +158,10 @@ public class AdWorker {
     /**
      * What the loaders tell of the shown ad, handed to the host.
      */
-    private final class WorkerListener implements IAdListener2 {
+    private final class WorkerListener extends NativeAdListenerAdapter implements IAdListener2 {
 
-        @Override
-        public void onAdLoaded() {
-            listener.onAdLoaded();
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            listener.onAdFailed(msg);
-        }
-
-        @Override
-        public void onAdClicked() {
-            listener.onAdClicked();
-        }
-
-        @Override
-        public void onAdShowed() {
-            listener.onAdShowed();
-        }
-
-        @Override
-        public void onAdShowFailed() {
-            listener.onAdShowFailed();
+        WorkerListener() {
+            super(listener, null);
         }
 
         @Override
@@ -190,31 +171,6 @@ public class AdWorker {
             } else {
                 listener.onAdShowFailed();
             }
-        }
-
-        @Override
-        public void onAdClosed() {
-            listener.onAdClosed();
-        }
-
-        @Override
-        public void onVideoFinish() {
-            listener.onVideoFinish();
-        }
-
-        @Override
-        public void onSkippedVideo() {
-            listener.onSkippedVideo();
-        }
-
-        @Override
-        public void onRewardFinish() {
-            listener.onRewardFinish();
-        }
-
-        @Override
-        public void onStimulateSuccess() {
-            listener.onStimulateSuccess();
         }
     }
 }

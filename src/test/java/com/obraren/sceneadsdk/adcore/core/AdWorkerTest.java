@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.obraren.sceneadsdk.RecordingAdListener;
 import com.obraren.sceneadsdk.SdkTestSupport;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.ConfigCache;
@@ -19,30 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdWorkerTest {
     private ScriptedLoaders loaders;
     private Activity activity;
-
-    /**
-     * The host's side: what it hears, in order.
-     */
-    static class HostListener implements IAdListener {
-        final List<String> heard = new ArrayList<>();
-
-        @Override public void onAdLoaded() { heard.add("loaded"); }
-        @Override public void onAdFailed(String msg) { heard.add("failed"); }
-        @Override public void onAdClicked() { heard.add("clicked"); }
-        @Override public void onAdShowed() { heard.add("showed"); }
-        @Override public void onAdShowFailed() { heard.add("show failed"); }
-        @Override public void onAdClosed() { heard.add("closed"); }
-        @Override public void onVideoFinish() { heard.add("video finished"); }
-        @Override public void onSkippedVideo() { heard.add("video skipped"); }
-        @Override public void onRewardFinish() { heard.add("rewarded"); }
-        @Override public void onStimulateSuccess() { heard.add("stimulated"); }
-    }
 
     @Before
     public void start() throws Exception {
@@ -62,8 +44,8 @@ public class AdWorkerTest {
         ConfigCache.savePositionConfig(position, config);
     }
 
-    private HostListener loadAndShow(String position) {
-        HostListener host = new HostListener();
+    private RecordingAdListener loadAndShow(String position) {
+        RecordingAdListener host = new RecordingAdListener();
         AdWorker worker = new AdWorker(activity, position, new AdWorkerParams(), host);
         worker.load();
         worker.show(activity);
@@ -75,7 +57,7 @@ public class AdWorkerTest {
         savePosition("p-waterfall", new PositionConfigBean.PositionConfigItem[]{
                 slot("empty-1", 1, 3, false), slot("fill-2", 2, 1, false)});
 
-        HostListener host = loadAndShow("p-waterfall");
+        RecordingAdListener host = loadAndShow("p-waterfall");
 
         assertEquals(Arrays.asList("loaded", "showed"), host.heard);
         assertEquals(Arrays.asList("load empty-1", "load fill-2", "show fill-2"), loaders.log);
@@ -86,7 +68,7 @@ public class AdWorkerTest {
         savePosition("p-bid", new PositionConfigBean.PositionConfigItem[0],
                 slot("fill-low", 0, 2, true), slot("fill-high", 0, 5, true));
 
-        HostListener host = loadAndShow("p-bid");
+        RecordingAdListener host = loadAndShow("p-bid");
 
         assertEquals(Arrays.asList("loaded", "showed"), host.heard);
         assertTrue(loaders.log.toString(), loaders.log.contains("win fill-high over fill-low"));
@@ -108,11 +90,11 @@ public class AdWorkerTest {
     @Test
     public void unshownAdIsTakenFromTheCacheByTheNextWorker() {
         savePosition("p-cache", new PositionConfigBean.PositionConfigItem[]{slot("fill-cached", 1, 2, false)});
-        AdWorker first = new AdWorker(activity, "p-cache", new AdWorkerParams(), new HostListener());
+        AdWorker first = new AdWorker(activity, "p-cache", new AdWorkerParams(), new RecordingAdListener());
         first.load();
         first.destroy();
 
-        HostListener second = loadAndShow("p-cache");
+        RecordingAdListener second = loadAndShow("p-cache");
 
         assertEquals(Arrays.asList("loaded", "showed"), second.heard);
         assertEquals(Arrays.asList("load fill-cached", "show fill-cached"), loaders.log);
@@ -120,7 +102,7 @@ public class AdWorkerTest {
 
     @Test
     public void positionWithoutFetchedOrSavedConfigFails() {
-        HostListener host = loadAndShow("p-unknown");
+        RecordingAdListener host = loadAndShow("p-unknown");
 
         assertEquals(Arrays.asList("failed", "show failed"), host.heard);
     }
@@ -137,8 +119,8 @@ public class AdWorkerTest {
         config.setAdConfig(new ArrayList<>(Arrays.asList(limited)));
         ConfigCache.savePositionConfig("p-limited", config);
 
-        HostListener first = loadAndShow("p-limited");
-        HostListener second = loadAndShow("p-limited");
+        RecordingAdListener first = loadAndShow("p-limited");
+        RecordingAdListener second = loadAndShow("p-limited");
 
         assertEquals(Arrays.asList("loaded", "showed"), first.heard);
         assertEquals(Arrays.asList("failed", "show failed"), second.heard);
@@ -150,7 +132,7 @@ public class AdWorkerTest {
         unknown.setAdPlatform("no-such-platform");
         savePosition("p-platform", new PositionConfigBean.PositionConfigItem[]{unknown});
 
-        HostListener host = loadAndShow("p-platform");
+        RecordingAdListener host = loadAndShow("p-platform");
 
         assertEquals(Arrays.asList("failed", "show failed"), host.heard);
         assertTrue(loaders.log.isEmpty());

@@ -8,6 +8,12 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.baiducore.BaiduSource;
 import com.obraren.sceneadsdk.csjcore.CSJSource;
+import com.obraren.sceneadsdk.gdtads.GdtBannerAdLoader;
+import com.obraren.sceneadsdk.gdtads.GdtNativeExpressAd;
+import com.obraren.sceneadsdk.gdtads.GdtRewardVideoAd;
+import com.obraren.sceneadsdk.gdtads.InterstitialAdLoader;
+import com.obraren.sceneadsdk.gdtads.NativeAdLoader;
+import com.obraren.sceneadsdk.gdtads.RewardVideoAdLoader;
 import com.obraren.sceneadsdk.gdtcore.GDTSource;
 import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
 
@@ -52,4 +58,32 @@ public class AdComponentLoaderFactory {
     }
 
     private static final Map<Class<? extends AdSource>, PlatformLoaderFactory> LOADER_FACTORIES = new HashMap<>();
+
+    static {
+        LOADER_FACTORIES.put(GDTSource.class, AdComponentLoaderFactory::createGdtLoader);
+    }
+
+    /**
+     * GDT has no factory of its own: its loaders by the slot's ad type.
+     */
+    private static AdLoader createGdtLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item,
+                                            IAdListener listener, AdWorkerParams params, String position) {
+        switch (item.getAdType()) {
+            case 3:
+                return new NativeAdLoader(context, source, item, listener, params, position);
+            case 5:
+            case 7:
+                return new GdtNativeExpressAd(context, source, item, listener, params, position);
+            case 6:
+                return new GdtRewardVideoAd(context, source, item, listener, params, position);
+            case 9:
+                return new InterstitialAdLoader(context, source, item, listener, params, position);
+            case 10:
+                return new GdtBannerAdLoader(context, source, item, listener, params, position);
+            case 11:
+                return new RewardVideoAdLoader(context, source, item, listener, params, position);
+            default:
+                return null;
+        }
+    }
 }

@@ -2,21 +2,31 @@ package com.obraren.sceneadsdk.adcore.ad.loader;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 
 import com.obraren.sceneadsdk.AdStatisticsReporter;
+import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
+import com.obraren.sceneadsdk.adcore.ad.view.style.DefaultNativeAdRender;
+import com.obraren.sceneadsdk.adcore.ad.view.style.IInteractionAdRender;
+import com.obraren.sceneadsdk.adcore.ad.view.style.INativeAdRender;
 import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.IAdListener2;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
+import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.utils.thread.ThreadHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Loads and shows one platform's ad for one slot of a position. {@link #load()} starts the platform's SDK when it
@@ -51,6 +61,10 @@ public abstract class AdLoader {
     protected int adStyle;
     protected boolean isTimeOut;
     protected boolean loadSucceed;
+    /**
+     * A native ad's data, for loaders that load one.
+     */
+    protected NativeAd<?> nativeAdData;
     protected final StatisticsAdBean mStatisticsAdBean = new StatisticsAdBean();
     protected String targetCSJPrimeId;
     protected int randomCsjSeqId;
@@ -117,6 +131,99 @@ public abstract class AdLoader {
 
     public void destroy() {
         resetLoadAdTimeOutHandler();
+        onDestroy();
+    }
+
+    /**
+     * The platform's ad is released.
+     */
+    protected void onDestroy() {
+    }
+
+    /**
+     * The page that shows the ad is back in front.
+     */
+    protected void onResume() {
+    }
+
+    public boolean isShow() {
+        return hasTransferShow;
+    }
+
+    protected boolean isVideo() {
+        return false;
+    }
+
+    protected AdSourceType getAdSourceType() {
+        return AdSourceTypeOldDataManagement.findAdSourceTypeByAdSource(this);
+    }
+
+    /**
+     * The advertiser's details, read from the platform's ad, for the statistics; null where the platform has none.
+     */
+    protected Object getAdvertisersInformation() throws Throwable {
+        return null;
+    }
+
+    /**
+     * Copies the advertiser's details into the statistics once the ad is loaded.
+     */
+    protected void setAdvertisersEvent() {
+    }
+
+    /**
+     * The user id that a platform hands back to the SDK's server with a reward.
+     */
+    protected String makeRewardCallbackUserid() {
+        return AdConfig.getPrdId();
+    }
+
+    /**
+     * What a platform hands back with a reward: the position, the slot and the session.
+     */
+    protected String makeRewardCallbackExtraData() {
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("position", sceneAdId);
+            extra.put("adId", positionId);
+            extra.put("sessionId", sessionId);
+        } catch (JSONException ignored) {
+        }
+        return extra.toString();
+    }
+
+    protected INativeAdRender wrapperRender(INativeAdRender render) {
+        return render;
+    }
+
+    protected IInteractionAdRender wrapperRender(IInteractionAdRender render) {
+        return render;
+    }
+
+    /**
+     * Shows the native ad's data in the host's container.
+     */
+    protected void renderNativeView() {
+        INativeAdRender render = wrapperRender((INativeAdRender) new DefaultNativeAdRender(context));
+        render.setNativeDate(nativeAdData);
+        params.getBannerContainer().addView(render.getAdContainer());
+        nativeAdData.registerView(render.getAdContainer(), render.getClickView());
+    }
+
+    /**
+     * Shows the native ad's data as an interstitial over the activity.
+     */
+    protected void renderNativeInteraction(Activity activity) {
+        IInteractionAdRender render = wrapperRender(new DefaultNativeAdRender(activity));
+        render.setNativeDate(nativeAdData);
+        Dialog dialog = new Dialog(activity, R.style.SceneSdkCustomDialog);
+        render.setCloseListener(() -> {
+            dialog.dismiss();
+            adListener.onAdClosed();
+        });
+        dialog.setContentView(render.getAdContainer());
+        dialog.show();
+        nativeAdData.registerView(render.getAdContainer(), render.getClickView());
     }
 
     /**
@@ -142,6 +249,7 @@ public abstract class AdLoader {
         loadFinished = true;
         loadSucceed = true;
         resetLoadAdTimeOutHandler();
+        setAdvertisersEvent();
         if (group != null) {
             group.onLoaderLoaded(this);
         } else {

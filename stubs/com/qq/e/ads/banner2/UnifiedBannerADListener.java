@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the GDT ad SDK (see GDTAdSdk): only the members the SDK's code calls.
+ */
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedBannerADListener {
+    void onNoAD(AdError error);
+
+    void onADReceive();
+
+    void onADExposure();
+
+    void onADClosed();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+}

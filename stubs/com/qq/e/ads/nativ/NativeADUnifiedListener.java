@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GDT ad SDK (see GDTAdSdk): only the members the SDK's code calls.
+ */
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+    void onADLoaded(List<NativeUnifiedADData> ads);
+
+    void onNoAD(AdError error);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the GDT ad SDK (see GDTAdSdk): only the members the SDK's code calls. A load with a non-empty code
+ * id delivers one ad on the main looper, an empty one the error callback; a show reports the ad shown.
+ */
+package com.qq.e.comm.pi;
+
+public interface AdData {
+
+    int getECPM();
+
+    String getECPMLevel();
+}
