@@ -1,6 +1,8 @@
 /*
- * Stand-in for the Kuaishou SDK, an ad service this project can't have: a plain replacement with only the members that
- * the SDK's code calls. It loads no real ads and uses no network.
+ * Stand-in for the Kuaishou ad SDK, an ad service this project can't have: a plain replacement with only the
+ * members that the SDK's code calls. A load for a placement id above 0 delivers one ad on the main looper, any
+ * other the error callback; a show reports the ad shown and, for a video, played to its end, then closed.
+ * No network.
  */
 package com.kwad.sdk.api;
 
@@ -8,13 +10,20 @@ import android.content.Context;
 import android.text.TextUtils;
 
 public class KsAdSDK {
-    private static String appId;
+    private static KsLoadManager loadManager;
 
     public static void init(Context context, String appId) {
-        KsAdSDK.appId = TextUtils.isEmpty(appId) ? null : appId;
+        loadManager = TextUtils.isEmpty(appId) ? null : new StandInLoadManager(context);
     }
 
     public static boolean isInitSuccess() {
-        return appId != null;
+        return loadManager != null;
+    }
+
+    /**
+     * The load manager, or null before the SDK started.
+     */
+    public static KsLoadManager getLoadManager() {
+        return loadManager;
     }
 }

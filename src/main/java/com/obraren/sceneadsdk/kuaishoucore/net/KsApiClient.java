@@ -63,7 +63,7 @@ public class KsApiClient extends BaseRequest {
                         callback.onSuccess(responseBody);
                     })
                     .fail(netError -> callback.onFail(netError.getMessage()))
-                    .build().execute();
+                    .build().request();
         } catch (JSONException e) {
             callback.onFail(e.getMessage());
         }

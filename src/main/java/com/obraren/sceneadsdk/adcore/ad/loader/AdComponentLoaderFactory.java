@@ -61,6 +61,7 @@ public class AdComponentLoaderFactory {
 
     static {
         LOADER_FACTORIES.put(GDTSource.class, AdComponentLoaderFactory::createGdtLoader);
+        LOADER_FACTORIES.put(KuaishouSource.class, com.obraren.sceneadsdk.kuaishoucore.factory.AdLoaderFactory::create);
     }
 
     /**
