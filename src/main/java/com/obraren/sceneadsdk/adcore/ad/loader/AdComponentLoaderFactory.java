@@ -7,6 +7,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.baiducore.BaiduSource;
+import com.obraren.sceneadsdk.baiducore.factory.BaiduLoaderFactory;
 import com.obraren.sceneadsdk.csjcore.CSJSource;
 import com.obraren.sceneadsdk.gdtads.GdtBannerAdLoader;
 import com.obraren.sceneadsdk.gdtads.GdtNativeExpressAd;
@@ -61,6 +62,7 @@ public class AdComponentLoaderFactory {
 
     static {
         LOADER_FACTORIES.put(GDTSource.class, AdComponentLoaderFactory::createGdtLoader);
+        LOADER_FACTORIES.put(BaiduSource.class, BaiduLoaderFactory::create);
         LOADER_FACTORIES.put(KuaishouSource.class, com.obraren.sceneadsdk.kuaishoucore.factory.AdLoaderFactory::create);
     }
 

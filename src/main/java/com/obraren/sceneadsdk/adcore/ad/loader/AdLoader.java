@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.obraren.sceneadsdk.AdStatisticsReporter;
 import com.obraren.sceneadsdk.R;
@@ -299,6 +300,15 @@ public abstract class AdLoader {
 
     protected void loadFailStat(int code, String message) {
         AdStatisticsReporter.reportFailure(mStatisticsAdBean, code, message);
+    }
+
+    /**
+     * Tells a developer of the host what happened, in debug builds only.
+     */
+    protected void debugToast(String message) {
+        if (AdConfig.isDebug()) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     protected void showFailStat(String message) {

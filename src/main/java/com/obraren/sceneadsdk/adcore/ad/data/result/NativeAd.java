@@ -43,7 +43,19 @@ public abstract class NativeAd<T> {
 
     public abstract int getAdTag();
 
-    public abstract String getSourceType();
+    /**
+     * The platform of the ad, where its data tells it.
+     */
+    public String getSourceType() {
+        return null;
+    }
+
+    /**
+     * The address of the platform's ad tag image, where it has one.
+     */
+    public String getAdTagUrl() {
+        return null;
+    }
 
     /**
      * Lets the platform watch the view in the container for shows and clicks.
