@@ -2,21 +2,15 @@ package com.obraren.sceneadsdk.baiducore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.obraren.sceneadsdk.RecordingAdListener;
+import com.obraren.sceneadsdk.PlatformLoads;
 import com.obraren.sceneadsdk.SdkTestSupport;
-import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
-import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdConfig;
-import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 
 import org.junit.Before;
@@ -47,21 +41,7 @@ public class BaiduAdsTest {
     private List<String> loadAndShow(int adType) {
         container = new FrameLayout(activity);
         activity.setContentView(container);
-        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-        item.setAdType(adType);
-        item.setAdId("700" + adType);
-        AdWorkerParams params = new AdWorkerParams();
-        params.setBannerContainer(container);
-        RecordingAdListener host = new RecordingAdListener();
-
-        AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new BaiduSource(), item, host, params, "bd-position");
-        loader.load();
-        shadowOf(Looper.getMainLooper()).idle();
-        if (host.heard.contains("loaded")) {
-            loader.show(activity);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return host.heard;
+        return PlatformLoads.loadAndShow(activity, new BaiduSource(), adType, "700" + adType, container);
     }
 
     @Test

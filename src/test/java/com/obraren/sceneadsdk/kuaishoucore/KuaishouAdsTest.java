@@ -2,20 +2,14 @@ package com.obraren.sceneadsdk.kuaishoucore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.kwad.sdk.api.KsAdSDK;
-import com.obraren.sceneadsdk.RecordingAdListener;
+import com.obraren.sceneadsdk.PlatformLoads;
 import com.obraren.sceneadsdk.SdkTestSupport;
-import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
-import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdConfig;
-import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 
 import org.junit.Test;
@@ -40,21 +34,7 @@ public class KuaishouAdsTest {
                 .kuaiShouAppId(kuaiShouAppId).forceNatureUser(true).build());
         container = new FrameLayout(activity);
         activity.setContentView(container);
-        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-        item.setAdType(adType);
-        item.setAdId("5000000" + adType);
-        AdWorkerParams params = new AdWorkerParams();
-        params.setBannerContainer(container);
-        RecordingAdListener host = new RecordingAdListener();
-
-        AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new KuaishouSource(), item, host, params, "ks-position");
-        loader.load();
-        shadowOf(Looper.getMainLooper()).idle();
-        if (host.heard.contains("loaded")) {
-            loader.show(activity);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return host.heard;
+        return PlatformLoads.loadAndShow(activity, new KuaishouSource(), adType, "5000000" + adType, container);
     }
 
     @Test
