@@ -1,6 +1,7 @@
 /*
- * Stand-in for the CSJ SDK, an ad service this project can't have: a plain replacement with only the members that
- * the SDK's code calls. It loads no real ads and uses no network.
+ * Stand-in for the CSJ ad SDK, an ad service this project can't have: a plain replacement with only the members
+ * that the SDK's code calls. A load with a non-empty code id delivers one ad on the main looper, an empty one the
+ * error callback; a show reports the ad shown and, for a video, completed and rewarded, then closed. No network.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -16,5 +17,19 @@ public class TTAdSdk {
 
     public static boolean isInitSuccess() {
         return appId != null;
+    }
+
+    public static TTAdManager getAdManager() {
+        return new TTAdManager() {
+            @Override
+            public TTAdNative createAdNative(Context context) {
+                return new StandInAdNative(context, appId);
+            }
+
+            @Override
+            public String getBiddingToken(AdSlot slot, boolean isExpress, int adType) {
+                return appId == null ? null : "csj-bid-" + adType + "-" + slot.getCodeId();
+            }
+        };
     }
 }

@@ -5,18 +5,18 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.LongFunction;
+
+import standin.StandInViews;
 
 class StandInLoadManager implements KsLoadManager {
     private final Context context;
@@ -48,23 +48,11 @@ class StandInLoadManager implements KsLoadManager {
     }
 
     /**
-     * An ad's view: a coloured text that runs the action once it is on a window.
+     * An ad's view that runs the action once it is on a window.
      */
     private static View adView(Context context, long posId, int color, Runnable onAttached) {
-        TextView view = new TextView(context);
-        view.setText("Kuaishou ad " + posId);
-        view.setBackgroundColor(color);
-        view.setTextColor(Color.WHITE);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                onAttached.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        View view = StandInViews.adView(context, "Kuaishou ad " + posId, color);
+        StandInViews.whenAttached(view, onAttached);
         return view;
     }
 
@@ -311,21 +299,7 @@ class StandInLoadManager implements KsLoadManager {
             for (View view : clickViews) {
                 view.setOnClickListener(v -> listener.onAdClicked(v, this));
             }
-            if (container.isAttachedToWindow()) {
-                listener.onAdShow(this);
-            } else {
-                container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                    @Override
-                    public void onViewAttachedToWindow(View v) {
-                        container.removeOnAttachStateChangeListener(this);
-                        listener.onAdShow(Native.this);
-                    }
-
-                    @Override
-                    public void onViewDetachedFromWindow(View v) {
-                    }
-                });
-            }
+            StandInViews.whenAttached(container, () -> listener.onAdShow(this));
         }
     }
 }

@@ -9,9 +9,13 @@ import android.view.ViewGroup;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.ConfigCache;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -40,5 +44,26 @@ public final class PlatformLoads {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return host.heard;
+    }
+
+    /**
+     * A position whose config the server can't send but the SDK saved, loaded and shown by an AdWorker as a host
+     * does.
+     */
+    public static AdWorker loadAndShowAt(Activity activity, ViewGroup container, RecordingAdListener host,
+                                         String position, PositionConfigBean.PositionConfigItem... slots) {
+        PositionConfigBean config = new PositionConfigBean();
+        config.setStgId("stg-" + position);
+        config.setEcpmLimit(Integer.MAX_VALUE);
+        config.setAdConfig(new ArrayList<>(Arrays.asList(slots)));
+        ConfigCache.savePositionConfig(position, config);
+        AdWorkerParams params = new AdWorkerParams();
+        params.setBannerContainer(container);
+        AdWorker worker = new AdWorker(activity, position, params, host);
+        worker.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        worker.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return worker;
     }
 }

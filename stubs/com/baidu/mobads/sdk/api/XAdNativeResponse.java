@@ -8,6 +8,8 @@ import android.view.View;
 import java.util.Collections;
 import java.util.List;
 
+import standin.StandInViews;
+
 /**
  * A feed ad: its texts name its placement; registered, it reports its exposure once its container is on a window,
  * and its clicks. A video feed ad also has a video.
@@ -61,21 +63,7 @@ public class XAdNativeResponse implements NativeResponse {
         for (View view : clickViews) {
             view.setOnClickListener(v -> listener.onAdClick());
         }
-        if (container.isAttachedToWindow()) {
-            listener.onADExposed();
-        } else {
-            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    container.removeOnAttachStateChangeListener(this);
-                    listener.onADExposed();
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
-        }
+        StandInViews.whenAttached(container, listener::onADExposed);
     }
 
     /**

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import standin.StandInViews;
+
 /**
  * Loads self-rendered ads: each one's texts name its placement; bound to a container, it is exposed once the
  * container is on a window and clicked through its click views.
@@ -72,20 +74,7 @@ public class NativeUnifiedAD {
                     }
                 });
             }
-            if (container.isAttachedToWindow()) {
-                expose();
-            } else {
-                container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                    @Override
-                    public void onViewAttachedToWindow(View v) {
-                        expose();
-                    }
-
-                    @Override
-                    public void onViewDetachedFromWindow(View v) {
-                    }
-                });
-            }
+            StandInViews.whenAttached(container, this::expose);
         }
 
         private void expose() {

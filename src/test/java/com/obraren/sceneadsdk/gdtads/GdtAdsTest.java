@@ -3,20 +3,17 @@ package com.obraren.sceneadsdk.gdtads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.CustomLoaderFactory;
+import com.obraren.sceneadsdk.PlatformLoads;
 import com.obraren.sceneadsdk.RecordingAdListener;
 import com.obraren.sceneadsdk.SdkTestSupport;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.loader.cache.ConfigCache;
 import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
-import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 
 import org.junit.Before;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,21 +58,9 @@ public class GdtAdsTest {
     }
 
     private AdWorker loadAndShow(String position, PositionConfigBean.PositionConfigItem... slots) {
-        PositionConfigBean config = new PositionConfigBean();
-        config.setStgId("stg-" + position);
-        config.setEcpmLimit(Integer.MAX_VALUE);
-        config.setAdConfig(new ArrayList<>(Arrays.asList(slots)));
-        ConfigCache.savePositionConfig(position, config);
         RecordingAdListener host = new RecordingAdListener();
-        AdWorkerParams params = new AdWorkerParams();
-        params.setBannerContainer(container);
-        AdWorker worker = new AdWorker(activity, position, params, host);
         heard = host.heard;
-        worker.load();
-        shadowOf(Looper.getMainLooper()).idle();
-        worker.show(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        return worker;
+        return PlatformLoads.loadAndShowAt(activity, container, host, position, slots);
     }
 
     private List<String> heard;

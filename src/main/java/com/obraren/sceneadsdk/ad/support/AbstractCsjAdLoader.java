@@ -285,7 +285,7 @@ public abstract class AbstractCsjAdLoader extends ABIDAdLoader {
                                 String lossNotifyUrlJson = JSON.toJSONString(lossNotifyUrl);
                                 String winNotifyUrlJson = JSON.toJSONString(winNotifyUrl);
 
-                                loadAfterInitS2S(bidToken, winEcpm, lossNotifyUrlJson, winNotifyUrlJson);
+                                loadAfterInitS2S(bidToken, winEcpm, winNotifyUrlJson, lossNotifyUrlJson);
                                 return;
                             } catch (Exception e) {
 

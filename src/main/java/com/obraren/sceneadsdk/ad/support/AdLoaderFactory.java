@@ -34,41 +34,41 @@ public class AdLoaderFactory {
         if (sourceType.equals(StringDecoder.decode("cWZ8"))) {
             switch (adType) {
                 case 1:
-                    return new AdType1Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new InteractionAdAdapter(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 2:
-                    return new AdType2Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new RewardVideoAd2(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 4:
-                    return new AdType4Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new ToutiaoFeedAd(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 5:
-                    return new AdType5Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new ToutiaoFullScreenVideoAd(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 6:
-                    return new AdType6Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new ToutiaoNativeAd(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 7:
                     return new SplashAdSource(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 8:
                     return new DrawFeedAdSource(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 12:
-                    return new AdType12Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new ExpressAdAdapter(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 15:
-                    return new AdType15Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new InteractionAdAdapter(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 16:
-                    return new AdType16Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new BannerExpressAdAdapter(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 17:
-                    return new AdType17Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new ExpressDrawFeedAdAdapter(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 20:
-                    return new AdType20Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new ExpressBannerAd(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 21:
-                    return new AdType21Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new NativeFeedAd(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 22:
-                    return new AdType22Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new InteractionAdSource(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 23:
-                    return new AdType23Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new ExpressBannerAd(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 25:
-                    return new AdType25Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new FullVideoAdSource(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 26:
-                    return new AdType26Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new RewardVideoAdSource(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 27:
-                    return new AdType27Source(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new InteractionAdSource(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 default:
                     break;
             }

@@ -62,7 +62,7 @@ public class DrawFeedAdSource extends AbstractCsjAdLoader {
                     return;
                 }
                 drawAd = list.get(0);
-                handleMediaExtraInfo(drawAd.getMediaExtraInfo());
+                applyRequestIds(drawAd.getMediaExtraInfo());
 
                 drawAd.setCanInterruptVideoPlay(true);
 

@@ -93,6 +93,7 @@ public class ExpressBannerAd extends AbstractCsjAdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    loadNext();
                     return;
                 }
 

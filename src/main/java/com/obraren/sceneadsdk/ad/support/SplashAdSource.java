@@ -90,7 +90,7 @@ public class SplashAdSource extends AbstractCsjAdLoader {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
 
                 splashAd = ad;
-                handleMediaExtraInfo(ad.getMediaExtraInfo());
+                applyRequestIds(ad.getMediaExtraInfo());
 
                 if (adListener != null) {
                     adListener.onAdLoaded();

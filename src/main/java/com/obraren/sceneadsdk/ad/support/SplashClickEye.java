@@ -10,8 +10,11 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.obraren.sceneadsdk.adcore.core.AdConfig;
+import com.obraren.sceneadsdk.adcore.utils.common.ViewUtils;
+import com.obraren.sceneadsdk.adcore.utils.graphics.PxUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -56,18 +59,18 @@ public class SplashClickEye {
 
     private SplashClickEye() {
         Application application = AdConfig.getApplication();
-        margin_horizontal = DisplayUtils.dp2px(application, 16);
-        margin_bottom = DisplayUtils.dp2px(application, 100);
+        margin_horizontal = PxUtils.dip2px(16);
+        margin_bottom = PxUtils.dip2px(100);
         alignment = 1;
         animationDuration = 300;
     }
 
     //更新开屏图片的尺寸，适应不同分辨率
     private void updateSize(Context context) {
-        final int smallSide = Math.min(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenHeight(context));
+        final int smallSide = Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
         if (splashAd != null && splashAd.get() != null && splashAd.get().getSplashClickEyeSizeToDp() != null) {
-            clickEyeWidth = DisplayUtils.dp2px(context, splashAd.get().getSplashClickEyeSizeToDp()[0]);
-            clickEyeHeight = DisplayUtils.dp2px(context, splashAd.get().getSplashClickEyeSizeToDp()[1]);
+            clickEyeWidth = PxUtils.dip2px(splashAd.get().getSplashClickEyeSizeToDp()[0]);
+            clickEyeHeight = PxUtils.dip2px(splashAd.get().getSplashClickEyeSizeToDp()[1]);
         } else {
             clickEyeWidth = Math.round(0.3f * smallSide);
             clickEyeHeight = Math.round(clickEyeWidth * 16 / 9f);
@@ -112,7 +115,7 @@ public class SplashClickEye {
         final float targetX = alignment == 0
                 ? margin_horizontal : containerWidth - margin_horizontal - clickEyeWidth;
         final float targetY = containerHeight - margin_bottom - clickEyeHeight;
-        DisplayUtils.detachFromParent(clickEyeView);
+        ViewUtils.removeParent(clickEyeView);
         targetContainer.addView(clickEyeView, new FrameLayout.LayoutParams(originWidth, originHeight));
 
         FrameLayout closeEyeContainer = new FrameLayout(context);
@@ -134,7 +137,7 @@ public class SplashClickEye {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         //动画结束需要把树恢复原样
-                        DisplayUtils.detachFromParent(clickEyeView);
+                        ViewUtils.removeParent(clickEyeView);
                         clickEyeView.setScaleX(1);
                         clickEyeView.setScaleY(1);
                         clickEyeView.setX(0);

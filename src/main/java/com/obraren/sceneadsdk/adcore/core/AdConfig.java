@@ -34,7 +34,7 @@ public class AdConfig {
         Utils.init(application);
         LogConfigManager.getInstance().updateEnabledConfigs(ADLogPageDebug.getEnabledLogConfigs());
         ImageLoaderHelper.initImageLoader(application);
-        SourceManager.buildInstance(params);
+        SourceManager.buildInstance(params).checkDynamicIds();
     }
 
     public static AdConfig getInstance() {

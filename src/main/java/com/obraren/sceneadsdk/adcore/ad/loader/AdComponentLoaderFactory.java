@@ -61,6 +61,7 @@ public class AdComponentLoaderFactory {
     private static final Map<Class<? extends AdSource>, PlatformLoaderFactory> LOADER_FACTORIES = new HashMap<>();
 
     static {
+        LOADER_FACTORIES.put(CSJSource.class, com.obraren.sceneadsdk.ad.support.AdLoaderFactory::create);
         LOADER_FACTORIES.put(GDTSource.class, AdComponentLoaderFactory::createGdtLoader);
         LOADER_FACTORIES.put(BaiduSource.class, BaiduLoaderFactory::create);
         LOADER_FACTORIES.put(KuaishouSource.class, com.obraren.sceneadsdk.kuaishoucore.factory.AdLoaderFactory::create);

@@ -67,6 +67,11 @@ public abstract class AdLoader {
      */
     protected NativeAd<?> nativeAdData;
     protected final StatisticsAdBean mStatisticsAdBean = new StatisticsAdBean();
+    /**
+     * Whether the ad's click and its show were reported: each is reported once per ad.
+     */
+    protected boolean mIsClick;
+    protected boolean mIsNotifyShowEvent;
     protected String targetCSJPrimeId;
     protected int randomCsjSeqId;
 
@@ -236,6 +241,9 @@ public abstract class AdLoader {
         }
         loadFinished = true;
         resetLoadAdTimeOutHandler();
+        if (isBiddingMode() && isBiddingModeS2s()) {
+            biddingS2sHadLoadGetNoAD();
+        }
         if (group != null) {
             group.onLoaderFailed(this);
         } else {
@@ -278,6 +286,20 @@ public abstract class AdLoader {
      */
     protected void biddingS2SGetPriceSuccess() {
         LogUtils.logd(AD_LOG_TAG, positionId + " priced at " + curADSourceEcpmPrice);
+    }
+
+    /**
+     * The server priced the bid, and the platform then had no ad: the bid counts as lost, with no winner.
+     */
+    protected void biddingS2sHadLoadGetNoAD() {
+        mStatisticsAdBean.setStratifyBestWaiting("no ad after the bid");
+    }
+
+    /**
+     * The platform's ad object, where a loader keeps one.
+     */
+    protected Object getAdObject() {
+        return null;
     }
 
     /**
@@ -337,11 +359,19 @@ public abstract class AdLoader {
 
         @Override
         public void onAdClicked() {
+            if (mIsClick) {
+                return;
+            }
+            mIsClick = true;
             listener().onAdClicked();
         }
 
         @Override
         public void onAdShowed() {
+            if (mIsNotifyShowEvent) {
+                return;
+            }
+            mIsNotifyShowEvent = true;
             AdRecordManager.getInstance().recordShow(AdLoader.this,
                     needRecordShowCount ? positionConfigItem.getRecordShowCountKey() : null);
             listener().onAdShowed();
@@ -402,6 +432,10 @@ public abstract class AdLoader {
 
     public String getPositionId() {
         return positionId;
+    }
+
+    public String getSceneAdId() {
+        return sceneAdId;
     }
 
     public int getAdType() {
