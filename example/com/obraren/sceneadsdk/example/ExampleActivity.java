@@ -9,15 +9,19 @@ import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.core.ISceneAdObserver;
+import com.obraren.sceneadsdk.adcore.core.SceneAdFacade;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SourceManager;
+import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
 
 /**
  * A host app's page: it starts the SDK with its app ids, prints what the SDK registered, then loads the ad at its
- * position and shows it, printing each callback.
+ * position and shows it, printing each callback, and once the ad is over adds coins through SceneAdFacade.
  */
 public class ExampleActivity extends Activity {
     private AdWorker worker;
+    private SceneAdFacade facade;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +52,27 @@ public class ExampleActivity extends Activity {
     @Override
     protected void onDestroy() {
         worker.destroy();
+        if (facade != null) {
+            facade.onDestroy();
+        }
         super.onDestroy();
+    }
+
+    /**
+     * Once the ad is over, the user earns coins: the facade's callbacks are printed.
+     */
+    private void addCoins() {
+        facade = new SceneAdFacade(this, new ISceneAdObserver() {
+            @Override public void onAddCoinSucceed(int awardCoin) { System.out.println("coins: added " + awardCoin); }
+            @Override public void onAddCoinFailed(String msg) { System.out.println("coins: add failed: " + msg); }
+            @Override public void onMinusCoinSucceed() { System.out.println("coins: subtracted"); }
+            @Override public void onMinusCoinFailed() { System.out.println("coins: subtract failed"); }
+            @Override public void onCoinChanged(int userCoin) { System.out.println("coins: balance " + userCoin); }
+            @Override public void userStateReturned(UserInfoBean userInfo) {
+                System.out.println("coins: user has " + userInfo.getUserCoin());
+            }
+        });
+        facade.addCoin(1, 50, "{}");
     }
 
     /**
@@ -56,11 +80,11 @@ public class ExampleActivity extends Activity {
      */
     private class PrintingListener implements IAdListener {
         @Override public void onAdLoaded() { print("onAdLoaded"); worker.show(ExampleActivity.this); }
-        @Override public void onAdFailed(String msg) { print("onAdFailed: " + msg); }
+        @Override public void onAdFailed(String msg) { print("onAdFailed: " + msg); addCoins(); }
         @Override public void onAdClicked() { print("onAdClicked"); }
         @Override public void onAdShowed() { print("onAdShowed"); }
         @Override public void onAdShowFailed() { print("onAdShowFailed"); }
-        @Override public void onAdClosed() { print("onAdClosed"); }
+        @Override public void onAdClosed() { print("onAdClosed"); addCoins(); }
         @Override public void onVideoFinish() { print("onVideoFinish"); }
         @Override public void onSkippedVideo() { print("onSkippedVideo"); }
         @Override public void onRewardFinish() { print("onRewardFinish"); }

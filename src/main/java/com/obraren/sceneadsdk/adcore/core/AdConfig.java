@@ -8,6 +8,9 @@ import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.log.LogConfigManager;
 import com.obraren.sceneadsdk.base.net.image.ImageLoaderHelper;
+import com.obraren.sceneadsdk.base.services.IUserService;
+import com.obraren.sceneadsdk.base.services.ServiceLocator;
+import com.obraren.sceneadsdk.base.services.UserService;
 import com.obraren.sceneadsdk.debug.ADLogPageDebug;
 
 /**
@@ -34,6 +37,7 @@ public class AdConfig {
         Utils.init(application);
         LogConfigManager.getInstance().updateEnabledConfigs(ADLogPageDebug.getEnabledLogConfigs());
         ImageLoaderHelper.initImageLoader(application);
+        ServiceLocator.register(IUserService.class, new UserService(application));
         SourceManager.buildInstance(params).checkDynamicIds();
     }
 
