@@ -8,10 +8,14 @@ import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.log.LogConfigManager;
 import com.obraren.sceneadsdk.base.net.image.ImageLoaderHelper;
+import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
+import com.obraren.sceneadsdk.base.services.ISdkConfigService;
 import com.obraren.sceneadsdk.base.services.IUserService;
+import com.obraren.sceneadsdk.base.services.SceneAdServices;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.base.services.UserService;
 import com.obraren.sceneadsdk.debug.ADLogPageDebug;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 
 /**
  * The SDK's start and its settings: the host calls {@link #init(Application, SceneAdParams)} once, and every part
@@ -38,6 +42,10 @@ public class AdConfig {
         LogConfigManager.getInstance().updateEnabledConfigs(ADLogPageDebug.getEnabledLogConfigs());
         ImageLoaderHelper.initImageLoader(application);
         ServiceLocator.register(IUserService.class, new UserService(application));
+        SceneAdServices services = new SceneAdServices();
+        ServiceLocator.register(IModuleSceneAdService.class, services);
+        ServiceLocator.register(ISdkConfigService.class, services);
+        DeviceActivateManager.getInstance().activate(application);
         SourceManager.buildInstance(params).checkDynamicIds();
     }
 

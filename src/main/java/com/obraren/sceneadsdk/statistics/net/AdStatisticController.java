@@ -88,10 +88,10 @@ public class AdStatisticController {
             if (globalParams == null) {
                 globalParams = new HashMap<>();
             }
-            globalParams.put(StringDecoder.decode(""), ServiceLocator.getService(ISdkConfigService.class).getCity());
+            globalParams.put(StringDecoder.decode(""), ServiceLocator.get(ISdkConfigService.class).getCity());
             JSONObject globalParamObj = new JSONObject(globalParams);
             json.put(StringDecoder.decode(""), globalParamObj);
-            ISdkConfigService sdkConfigService = ServiceLocator.getService(ISdkConfigService.class);
+            ISdkConfigService sdkConfigService = ServiceLocator.get(ISdkConfigService.class);
             int adShowTimes = sdkConfigService.getAdShowTimes(context);
             if (adShowTimes > 0) {
                 json.put(StringDecoder.decode(""), adShowTimes);

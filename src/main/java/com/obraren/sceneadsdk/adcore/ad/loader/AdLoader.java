@@ -363,6 +363,7 @@ public abstract class AdLoader {
                 return;
             }
             mIsClick = true;
+            AdRecordManager.getInstance().recordClick();
             listener().onAdClicked();
         }
 

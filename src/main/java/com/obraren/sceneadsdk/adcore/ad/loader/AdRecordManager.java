@@ -16,6 +16,8 @@ public class AdRecordManager {
     private ConfigCache.PositionCounts positionCounts;
     private ConfigCache.TypeCounts typeCounts;
     private ConfigCache.SourceCounts sourceCounts;
+    private int clickCount;
+    private long clickDay;
 
     public static AdRecordManager getInstance() {
         return INSTANCE;
@@ -109,5 +111,18 @@ public class AdRecordManager {
             increment(positionCounts.positionShowCounts, recordShowCountKey);
             ConfigCache.savePositionCountsAsync(positionCounts);
         }
+    }
+
+    /**
+     * Today's ad clicks, counted while the app runs.
+     */
+    public synchronized int getClickCount() {
+        return clickDay == day(System.currentTimeMillis()) ? clickCount : 0;
+    }
+
+    public synchronized void recordClick() {
+        long today = day(System.currentTimeMillis());
+        clickCount = clickDay == today ? clickCount + 1 : 1;
+        clickDay = today;
     }
 }

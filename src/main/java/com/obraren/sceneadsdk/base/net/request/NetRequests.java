@@ -249,6 +249,13 @@ public class NetRequests {
             return this;
         }
 
+        /**
+         * The transport's one client keeps its own time-outs: a request asks for none of its own.
+         */
+        public RequestBuilder timeout(int timeout) {
+            return this;
+        }
+
         public RequestBuilder build() {
             return this;
         }
