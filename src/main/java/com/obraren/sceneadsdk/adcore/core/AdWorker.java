@@ -12,6 +12,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.StratifyLoaderGroup;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AbstractAdCache;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.LoaderCache;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
 import com.obraren.sceneadsdk.base.utils.SequenceUtils;
@@ -19,7 +20,7 @@ import com.obraren.sceneadsdk.base.utils.SequenceUtils;
 /**
  * The host's ad at one position: {@link #load()} takes a cached ad of the position or loads the position's slots as
  * its config orders them, {@link #show(Activity)} shows the loaded ad, and {@link #destroy()} keeps an ad that was
- * loaded and not shown for the next AdWorker of the position.
+ * loaded and not shown for the next AdWorker of the position, or of any position of its type when its ECPM is high.
  */
 public class AdWorker {
     private final Context context;
@@ -40,7 +41,7 @@ public class AdWorker {
 
     public void load() {
         String sessionId = SequenceUtils.generateSessionId();
-        AdLoader cached = AbstractAdCache.getAdPool().removeLoader3(getNormalCacheKey());
+        AdLoader cached = AbstractAdCache.getAdStore().takeLoader(getNormalCacheKey());
         if (cached != null) {
             cached.setTargetWorker(this, sessionId);
             onLoaderSucceed(cached);
@@ -51,6 +52,13 @@ public class AdWorker {
                 new IPositionConfigListener() {
                     @Override
                     public void onGetConfigSuccess(PositionConfigBean config) {
+                        AdLoader shared = AbstractAdCache.getCacheManager()
+                                .removeLoader(String.valueOf(config.getAdPositionType()));
+                        if (shared != null) {
+                            shared.setTargetWorker(AdWorker.this, sessionId);
+                            onLoaderSucceed(shared);
+                            return;
+                        }
                         AdLoaderFactory.StratifyParams stratifyParams = new AdLoaderFactory.StratifyParams();
                         stratifyParams.sessionId = sessionId;
                         stratifyParams.sceneAdRequest = new TaggedStringPair(position);
@@ -84,7 +92,7 @@ public class AdWorker {
     public void destroy() {
         destroyed = true;
         if (succeedLoader != null && !succeedLoader.isHasTransferShow()) {
-            AbstractAdCache.getAdPool().putAd(getNormalCacheKey(), succeedLoader);
+            cacheUnshown(succeedLoader);
         } else if (succeedLoader != null) {
             succeedLoader.destroy();
         }
@@ -95,11 +103,21 @@ public class AdWorker {
      */
     public void onLoaderSucceed(AdLoader loader) {
         if (destroyed) {
-            AbstractAdCache.getAdPool().putAd(getNormalCacheKey(), loader);
+            cacheUnshown(loader);
             return;
         }
         succeedLoader = loader;
         listener.onAdLoaded();
+    }
+
+    /**
+     * Keeps a loaded ad that was not shown: for this position, or, at or above the ECPM threshold, for any position
+     * of its type.
+     */
+    private void cacheUnshown(AdLoader loader) {
+        LoaderCache pool = AbstractAdCache.getAdPool();
+        pool.putAd(getNormalCacheKey(), loader);
+        AbstractAdCache.getAdStore().filterByEcpm(getNormalCacheKey(), pool);
     }
 
     public void onLoadFailed(String message) {

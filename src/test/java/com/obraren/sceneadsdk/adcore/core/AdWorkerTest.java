@@ -10,6 +10,7 @@ import com.obraren.sceneadsdk.RecordingAdListener;
 import com.obraren.sceneadsdk.SdkTestSupport;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.ConfigCache;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,5 +137,43 @@ public class AdWorkerTest {
 
         assertEquals(Arrays.asList("failed", "show failed"), host.heard);
         assertTrue(loaders.log.isEmpty());
+    }
+
+    @Test
+    public void unshownAdAboveTheEcpmThresholdServesAnyPositionOfItsType() {
+        GlobalConfigBean global = new GlobalConfigBean();
+        GlobalConfigBean.PositionGroupConfig group = new GlobalConfigBean.PositionGroupConfig();
+        group.adPositionType = 7;
+        group.cacheExpireTime = 30;
+        group.waitingLimit = 1000;
+        global.configs = Arrays.asList(group);
+        global.ecpmFilterEnabled = true;
+        global.ecpmThreshold = 3.0;
+        ConfigCache.saveGlobalConfig(global);
+        savePositionOfType("p-high", slot("fill-high", 1, 5, false));
+        savePositionOfType("p-low", slot("fill-low", 1, 1, false));
+        savePositionOfType("p-other", slot("empty-other", 1, 9, false));
+        for (String position : new String[]{"p-low", "p-high"}) {
+            AdWorker worker = new AdWorker(activity, position, new AdWorkerParams(), new RecordingAdListener());
+            worker.load();
+            worker.destroy();
+        }
+
+        RecordingAdListener other = loadAndShow("p-other");
+        RecordingAdListener stillEmpty = loadAndShow("p-other");
+
+        assertEquals(Arrays.asList("loaded", "showed"), other.heard);
+        assertEquals(Arrays.asList("load fill-low", "load fill-high", "show fill-high", "load empty-other"),
+                loaders.log);
+        assertEquals(Arrays.asList("failed", "show failed"), stillEmpty.heard);
+    }
+
+    private static void savePositionOfType(String position, PositionConfigBean.PositionConfigItem slot) {
+        PositionConfigBean config = new PositionConfigBean();
+        config.setStgId("stg-" + position);
+        config.setEcpmLimit(Integer.MAX_VALUE);
+        config.setAdPositionType(7);
+        config.setAdConfig(new ArrayList<>(Arrays.asList(slot)));
+        ConfigCache.savePositionConfig(position, config);
     }
 }
