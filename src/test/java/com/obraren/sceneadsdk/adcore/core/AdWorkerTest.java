@@ -3,8 +3,10 @@ package com.obraren.sceneadsdk.adcore.core;
 import static com.obraren.sceneadsdk.adcore.core.ScriptedLoaders.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.obraren.sceneadsdk.RecordingAdListener;
 import com.obraren.sceneadsdk.SdkTestSupport;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -166,6 +169,33 @@ public class AdWorkerTest {
         assertEquals(Arrays.asList("load fill-low", "load fill-high", "show fill-high", "load empty-other"),
                 loaders.log);
         assertEquals(Arrays.asList("failed", "show failed"), stillEmpty.heard);
+    }
+
+    @Test
+    public void slotThatNeverAnswersTimesOutAndTheNextLayerLoads() {
+        savePosition("p-timeout", new PositionConfigBean.PositionConfigItem[]{
+                slot("hang-1", 1, 3, false), slot("fill-2", 2, 1, false)});
+        RecordingAdListener host = new RecordingAdListener();
+        new AdWorker(activity, "p-timeout", new AdWorkerParams(), host).load();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(Arrays.asList("load hang-1"), loaders.log);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList("load hang-1", "load fill-2"), loaders.log);
+        assertEquals(Arrays.asList("loaded"), host.heard);
+    }
+
+    @Test
+    public void biddingDecidesWhenItsWaitingLimitEndsWithTheBidsThatCame() {
+        savePosition("p-bid-wait", new PositionConfigBean.PositionConfigItem[0],
+                slot("hang-bid", 0, 9, true), slot("fill-bid", 0, 2, true));
+        RecordingAdListener host = new RecordingAdListener();
+        new AdWorker(activity, "p-bid-wait", new AdWorkerParams(), host).load();
+
+        assertTrue(host.heard.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(Arrays.asList("loaded"), host.heard);
+        assertTrue(loaders.log.toString(), loaders.log.contains("win fill-bid over null"));
     }
 
     private static void savePositionOfType(String position, PositionConfigBean.PositionConfigItem slot) {

@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * A host's own loaders, handed in through CustomLoaderFactory: a slot whose ad code starts with "fill" fills at its
- * config's ECPM, any other fails. Each loader writes what happens to it in the log.
+ * config's ECPM, one that starts with "hang" never answers, any other fails. Each loader writes what happens to it
+ * in the log.
  */
 public final class ScriptedLoaders extends CustomLoaderFactory {
     public final List<String> log = new ArrayList<>();
@@ -43,7 +44,7 @@ public final class ScriptedLoaders extends CustomLoaderFactory {
                 log.add("load " + positionId);
                 if (positionId.startsWith("fill")) {
                     adListener.onAdLoaded();
-                } else {
+                } else if (!positionId.startsWith("hang")) {
                     loadNext();
                 }
             }
