@@ -5,6 +5,7 @@ import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.net.HttpCallback;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -30,19 +31,14 @@ public class AdSourceRequester extends BaseRequest {
     }
 
     public void requestBid(String appId, String positionId, String buyerId, HttpCallback<BidResponse> callback) {
+        JSONObject data = new JSONObject();
         try {
-            JSONObject data = new JSONObject();
             data.put("appId", appId);
             data.put("positionId", positionId);
             data.put("buyerId", buyerId);
-            newBuilder().url(buildUrl("gdt"))
-                    .json(data)
-                    .success(response -> callback.onSuccess(JSON.parseObject(response.toString(), BidResponse.class)))
-                    .fail(error -> callback.onFail(error.getMessage()))
-                    .build()
-                    .request();
-        } catch (Exception e) {
-            callback.onFail(e.getMessage());
+        } catch (JSONException ignored) {
         }
+        post("gdt", data, response -> callback.onSuccess(JSON.parseObject(response.toString(), BidResponse.class)),
+                error -> callback.onFail(error.getMessage()));
     }
 }

@@ -4,6 +4,7 @@ import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -29,17 +30,13 @@ public class SensorsDataTracker extends BaseRequest {
     }
 
     public void track(String event, JSONObject properties) {
+        JSONObject data = new JSONObject();
         try {
-            JSONObject data = new JSONObject();
             data.put("event", event);
             data.put("properties", properties);
-            newBuilder().url(buildUrl("track"))
-                    .json(data)
-                    .fail(error -> LogUtils.logw(null, "track " + event + " failed: " + error.getMessage()))
-                    .build()
-                    .request();
-        } catch (Exception e) {
-            LogUtils.loge(null, e);
+        } catch (JSONException ignored) {
         }
+        post("track", data, null,
+                error -> LogUtils.logw(null, "track " + event + " failed: " + error.getMessage()));
     }
 }

@@ -29,17 +29,17 @@ public class UserService extends BaseRequest implements IUserService {
 
     @Override
     public void addCoin(int bizId, int coin, String extParam, HttpCallback<UserInfoBean> callback) {
-        post("add", change(bizId, coin, extParam), 12, 13, callback);
+        send("add", change(bizId, coin, extParam), 12, 13, callback);
     }
 
     @Override
     public void subtractCoin(int bizId, int coin, String extParam) {
-        post("subtract", change(bizId, coin, extParam), 22, 23, null);
+        send("subtract", change(bizId, coin, extParam), 22, 23, null);
     }
 
     @Override
     public void getUserInfoFromNet(HttpCallback<UserInfoBean> callback) {
-        post("info", new JSONObject(), 2, 0, callback);
+        send("info", new JSONObject(), 2, 0, callback);
     }
 
     private static JSONObject change(int bizId, int coin, String extParam) {
@@ -56,32 +56,21 @@ public class UserService extends BaseRequest implements IUserService {
     /**
      * Posts the answer as the success event, or the failure's message as the failure event (0: none).
      */
-    private void post(String tail, JSONObject data, int successWhat, int failWhat,
+    private void send(String tail, JSONObject data, int successWhat, int failWhat,
                       HttpCallback<UserInfoBean> callback) {
-        try {
-            newBuilder().url(buildUrl(tail))
-                    .json(data)
-                    .success(response -> {
-                        UserInfoBean userInfo = JSON.parseObject(String.valueOf(response), UserInfoBean.class);
-                        EventBus.getDefault().post(new AccountEvent(successWhat, userInfo));
-                        if (callback != null) {
-                            callback.onSuccess(userInfo);
-                        }
-                    })
-                    .fail(error -> fail(error.getMessage(), failWhat, callback))
-                    .build()
-                    .request();
-        } catch (Exception e) {
-            fail(e.getMessage(), failWhat, callback);
-        }
-    }
-
-    private static void fail(String message, int failWhat, HttpCallback<UserInfoBean> callback) {
-        if (failWhat != 0) {
-            EventBus.getDefault().post(new AccountEvent(failWhat, message));
-        }
-        if (callback != null) {
-            callback.onFail(message);
-        }
+        post(tail, data, response -> {
+            UserInfoBean userInfo = JSON.parseObject(String.valueOf(response), UserInfoBean.class);
+            EventBus.getDefault().post(new AccountEvent(successWhat, userInfo));
+            if (callback != null) {
+                callback.onSuccess(userInfo);
+            }
+        }, error -> {
+            if (failWhat != 0) {
+                EventBus.getDefault().post(new AccountEvent(failWhat, error.getMessage()));
+            }
+            if (callback != null) {
+                callback.onFail(error.getMessage());
+            }
+        });
     }
 }

@@ -3,7 +3,6 @@ package com.obraren.sceneadsdk.adcore.ad.controller;
 import android.content.Context;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 
 import org.json.JSONObject;
@@ -51,19 +50,5 @@ public class ConfigNetworkClient extends BaseRequest {
 
     public void requestAdProdIds(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         post("prodIds", new JSONObject(), listener, errorListener);
-    }
-
-    private void post(String tail, JSONObject data, Response.Listener<JSONObject> listener,
-                      Response.ErrorListener errorListener) {
-        try {
-            newBuilder().url(buildUrl(tail))
-                    .json(data)
-                    .success(listener)
-                    .fail(errorListener)
-                    .build()
-                    .request();
-        } catch (Exception e) {
-            errorListener.onErrorResponse(new VolleyError(e));
-        }
     }
 }
