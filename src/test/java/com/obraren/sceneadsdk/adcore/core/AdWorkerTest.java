@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.RecordingAdListener;
 import com.obraren.sceneadsdk.SdkTestSupport;
@@ -94,14 +95,23 @@ public class AdWorkerTest {
     @Test
     public void unshownAdIsTakenFromTheCacheByTheNextWorker() {
         savePosition("p-cache", new PositionConfigBean.PositionConfigItem[]{slot("fill-cached", 1, 2, false)});
-        AdWorker first = new AdWorker(activity, "p-cache", new AdWorkerParams(), new RecordingAdListener());
+        AdWorkerParams firstParams = new AdWorkerParams();
+        firstParams.setBannerContainer(new FrameLayout(activity));
+        AdWorker first = new AdWorker(activity, "p-cache", firstParams, new RecordingAdListener());
         first.load();
         first.destroy();
 
-        RecordingAdListener second = loadAndShow("p-cache");
+        AdWorkerParams secondParams = new AdWorkerParams();
+        secondParams.setBannerContainer(new FrameLayout(activity));
+        RecordingAdListener second = new RecordingAdListener();
+        AdWorker next = new AdWorker(activity, "p-cache", secondParams, second);
+        next.load();
+        next.show(activity);
 
         assertEquals(Arrays.asList("loaded", "showed"), second.heard);
         assertEquals(Arrays.asList("load fill-cached", "show fill-cached"), loaders.log);
+        assertEquals(0, firstParams.getBannerContainer().getChildCount());
+        assertEquals(1, secondParams.getBannerContainer().getChildCount());
     }
 
     @Test

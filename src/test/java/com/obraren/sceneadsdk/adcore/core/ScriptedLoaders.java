@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.adcore.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import com.obraren.sceneadsdk.CustomLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
@@ -13,8 +14,8 @@ import java.util.List;
 
 /**
  * A host's own loaders, handed in through CustomLoaderFactory: a slot whose ad code starts with "fill" fills at its
- * config's ECPM, one that starts with "hang" never answers, any other fails. Each loader writes what happens to it
- * in the log.
+ * config's ECPM, one that starts with "hang" never answers, any other fails; a shown ad puts a view into its params'
+ * container. Each loader writes what happens to it in the log.
  */
 public final class ScriptedLoaders extends CustomLoaderFactory {
     public final List<String> log = new ArrayList<>();
@@ -52,6 +53,9 @@ public final class ScriptedLoaders extends CustomLoaderFactory {
             @Override
             protected void doShow(Activity activity) {
                 log.add("show " + positionId);
+                if (params.getBannerContainer() != null) {
+                    params.getBannerContainer().addView(new View(activity));
+                }
                 adListener.onAdShowed();
             }
 

@@ -527,6 +527,7 @@ public abstract class AdLoader {
 
     public void setTargetWorker(AdWorker targetWorker, String sessionId) {
         this.targetWorker = targetWorker;
+        this.params = targetWorker.getParams();
         this.sessionId = sessionId;
     }
 
