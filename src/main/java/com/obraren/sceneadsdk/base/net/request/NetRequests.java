@@ -86,8 +86,11 @@ public class NetRequests {
         }
 
         String requestHeader = headerInfo.toString();
+        String headerName = StringDecoder.decode("");
         Headers.Builder builder = new Headers.Builder();
-        builder.addUnsafeNonAscii(StringDecoder.decode(""), requestHeader);
+        if (!headerName.isEmpty()) {
+            builder.addUnsafeNonAscii(headerName, requestHeader);
+        }
         Request.Builder requestBuilder = new Request.Builder()
                 .url(requestUrl)
                 .headers(builder.build());
