@@ -16,8 +16,9 @@ import com.obraren.sceneadsdk.adcore.core.SourceManager;
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
 
 /**
- * A host app's page: it starts the SDK with its app ids, prints what the SDK registered, then loads the ad at its
- * position and shows it, printing each callback, and once the ad is over adds coins through SceneAdFacade.
+ * A host app's page: it starts the SDK with its app ids and its server's address (the intent's "serverHost"), prints
+ * what the SDK registered, then loads the ad at its position and shows it, printing each callback, and once the ad
+ * is over adds coins through SceneAdFacade; it closes once the coins are answered.
  */
 public class ExampleActivity extends Activity {
     private AdWorker worker;
@@ -34,6 +35,7 @@ public class ExampleActivity extends Activity {
                 .kuaiShouAppId("90010")
                 .oppoAppId("30001")
                 .mainActivityClass(ExampleActivity.class)
+                .serverHost(getIntent().getStringExtra("serverHost"))
                 .build());
 
         for (AdSource source : SourceManager.getInstance().getAdSourceList()) {
@@ -64,10 +66,10 @@ public class ExampleActivity extends Activity {
     private void addCoins() {
         facade = new SceneAdFacade(this, new ISceneAdObserver() {
             @Override public void onAddCoinSucceed(int awardCoin) { System.out.println("coins: added " + awardCoin); }
-            @Override public void onAddCoinFailed(String msg) { System.out.println("coins: add failed: " + msg); }
+            @Override public void onAddCoinFailed(String msg) { System.out.println("coins: add failed: " + msg); finish(); }
             @Override public void onMinusCoinSucceed() { System.out.println("coins: subtracted"); }
             @Override public void onMinusCoinFailed() { System.out.println("coins: subtract failed"); }
-            @Override public void onCoinChanged(int userCoin) { System.out.println("coins: balance " + userCoin); }
+            @Override public void onCoinChanged(int userCoin) { System.out.println("coins: balance " + userCoin); finish(); }
             @Override public void userStateReturned(UserInfoBean userInfo) {
                 System.out.println("coins: user has " + userInfo.getUserCoin());
             }

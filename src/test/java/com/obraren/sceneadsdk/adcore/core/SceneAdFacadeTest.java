@@ -1,15 +1,18 @@
 package com.obraren.sceneadsdk.adcore.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obraren.sceneadsdk.MainLooperWait;
 import com.obraren.sceneadsdk.SdkTestSupport;
 import com.obraren.sceneadsdk.base.common.account.AccountEvent;
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.server.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneAdFacadeTest {
@@ -32,10 +37,19 @@ public class SceneAdFacadeTest {
         @Override public void userStateReturned(UserInfoBean userInfo) { heard.add("user " + userInfo.getUserCoin()); }
     };
 
+    private SdkServer server;
+
     @Before
     public void start() throws Exception {
         SdkTestSupport.forgetStart();
-        AdConfig.init(RuntimeEnvironment.getApplication(), SceneAdParams.builder().prdId("10001").build());
+        server = SdkServer.start();
+        AdConfig.init(RuntimeEnvironment.getApplication(),
+                SceneAdParams.builder().prdId("10001").serverHost(server.host()).build());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
     }
 
     private static UserInfoBean user(int coin, int award) {
@@ -45,27 +59,45 @@ public class SceneAdFacadeTest {
         return bean;
     }
 
+    private void waitToHear(int count) throws InterruptedException {
+        assertTrue(heard.toString(), MainLooperWait.until(() -> heard.size() >= count));
+    }
+
     @Test
-    public void coinChangesThatCantReachTheServerFail() {
+    public void coinChangesMoveTheBalanceOnTheServer() throws Exception {
         SceneAdFacade facade = new SceneAdFacade(RuntimeEnvironment.getApplication(), observer);
 
         facade.addCoin(1, 50, "{}");
+        waitToHear(2);
         facade.minusCoin(1, 20, "{}");
-        shadowOf(Looper.getMainLooper()).idle();
+        waitToHear(4);
+        facade.getUserInfo();
+        waitToHear(5);
 
-        assertEquals(Arrays.asList("add failed", "subtract failed"), heard);
+        assertEquals(Arrays.asList("added 50", "balance 50", "subtracted", "balance 30", "user 30"), heard);
         facade.onDestroy();
     }
 
     @Test
-    public void accountEventsBecomeTheObserversCallbacks() {
+    public void subtractingMoreThanTheBalanceFails() throws Exception {
         SceneAdFacade facade = new SceneAdFacade(RuntimeEnvironment.getApplication(), observer);
 
-        EventBus.getDefault().post(new AccountEvent(12, user(150, 50)));
-        EventBus.getDefault().post(new AccountEvent(22, user(130, 0)));
-        EventBus.getDefault().post(new AccountEvent(2, user(130, 0)));
+        facade.minusCoin(1, 20, "{}");
+        waitToHear(1);
 
-        assertEquals(Arrays.asList("added 50", "balance 150", "subtracted", "balance 130", "user 130"), heard);
+        assertEquals(Arrays.asList("subtract failed"), heard);
+        facade.onDestroy();
+    }
+
+    @Test
+    public void coinChangeThatTheServerRefusesToConnectFails() throws Exception {
+        SceneAdFacade facade = new SceneAdFacade(RuntimeEnvironment.getApplication(), observer);
+        server.stop();
+
+        facade.addCoin(1, 50, "{}");
+        waitToHear(1);
+
+        assertEquals(Arrays.asList("add failed"), heard);
         facade.onDestroy();
     }
 
@@ -74,7 +106,6 @@ public class SceneAdFacadeTest {
         SceneAdFacade facade = new SceneAdFacade(RuntimeEnvironment.getApplication(), observer);
         facade.onDestroy();
 
-        facade.addCoin(1, 50, "{}");
         EventBus.getDefault().post(new AccountEvent(2, user(1, 0)));
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -177,6 +177,7 @@ public abstract class ABIDAdLoader extends AdLoader {
         setCurADSourceEcpmPrice(s2sEcpm);
         resetLoadAdTimeOutHandler();
         biddingS2SGetPriceSuccess();
+        loadADWhenS2SSuccess();
     }
 
     /**
