@@ -5,8 +5,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
+import com.obraren.sceneadsdk.adcore.ad.controller.PositionConfigController;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.ConfigCache;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.log.LogConfigManager;
+import com.obraren.sceneadsdk.base.net.HttpCallback;
 import com.obraren.sceneadsdk.base.net.image.ImageLoaderHelper;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ISdkConfigService;
@@ -47,6 +51,16 @@ public class AdConfig {
         ServiceLocator.register(ISdkConfigService.class, services);
         DeviceActivateManager.getInstance().activate(application);
         SourceManager.buildInstance(params).checkDynamicIds();
+        PositionConfigController.getInstance(application).loadGlobalConfig(new HttpCallback<GlobalConfigBean>() {
+            @Override
+            public void onSuccess(GlobalConfigBean result) {
+                ConfigCache.saveGlobalConfig(result);
+            }
+
+            @Override
+            public void onFail(String message) {
+            }
+        });
     }
 
     public static AdConfig getInstance() {

@@ -11,7 +11,6 @@ import com.obraren.sceneadsdk.MainLooperWait;
 import com.obraren.sceneadsdk.RecordingAdListener;
 import com.obraren.sceneadsdk.SdkTestSupport;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.ConfigCache;
-import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,13 +87,7 @@ public class ServerConfigTest {
 
     @Test
     public void bidThatTheServerPricesHigherBeatsTheWaterfallFill() throws Exception {
-        GlobalConfigBean global = new GlobalConfigBean();
-        GlobalConfigBean.PositionGroupConfig group = new GlobalConfigBean.PositionGroupConfig();
-        group.adPositionType = 5;
-        group.waitingLimit = 2000;
-        global.configs = Arrays.asList(group);
-        global.bidMode = 1;
-        ConfigCache.saveGlobalConfig(global);
+        assertTrue(MainLooperWait.until(() -> ConfigCache.loadGlobalConfig() != null));
 
         AdWorker worker = load("2001");
         worker.show(activity);
