@@ -39,17 +39,17 @@ public final class AdConfigClient extends BaseRequest {
      * 构造 {@link AdConfigRequest}、拼接请求 URL 并发起请求；
      * 成功后返回解析好的 {@link AdConfigResponse}，失败回调原因。
      *
-     * @param sdkVersion SDK 版本
-     * @param channel 渠道标识
-     * @param appName 应用名
+     * @param bidToken 穿山甲 SDK 的竞价 token
+     * @param sceneAdId 广告位
+     * @param positionId 穿山甲代码位
      * @param callback 解析后的结果回调
      */
-    public final void requestAdConfig(String sdkVersion, String channel, String appName, HttpCallback<AdConfigResponse> callback) {
+    public final void requestAdConfig(String bidToken, String sceneAdId, String positionId, HttpCallback<AdConfigResponse> callback) {
         // 组装请求体
         AdConfigRequest req = new AdConfigRequest();
-        req.a = sdkVersion;
+        req.a = bidToken;
         req.b = new ArrayList<>();
-        req.b.add(StringDecoder.decode("") + AdConfig.getConfigKey() + StringDecoder.decode("") + channel + StringDecoder.decode("") + appName);
+        req.b.add(StringDecoder.decode("") + AdConfig.getConfigKey() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
 
         //请求广告位配置
         final String url = NetSeverUtils.buildUrl(NetSeverUtils.getHost(), StringDecoder.decode(""), StringDecoder.decode(""));

@@ -166,6 +166,7 @@ public class BannerExpressAdAdapter extends AbstractCsjAdLoader {
 			public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 				if (ads == null || ads.isEmpty()) {
 					loadNext();
+					loadFailStat(StringDecoder.decode(""));
 					return;
 				}
 				LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));

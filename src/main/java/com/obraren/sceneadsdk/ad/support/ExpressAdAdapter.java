@@ -116,6 +116,7 @@ public class ExpressAdAdapter extends AbstractCsjAdLoader {
 			public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 				if (ads == null || ads.size() == 0) {
 					loadNext();
+					loadFailStat(StringDecoder.decode(""));
 					return;
 				}
 				expressAd = ads.get(0);

@@ -94,6 +94,7 @@ public class ExpressBannerAd extends AbstractCsjAdLoader {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
                     loadNext();
+                    loadFailStat(StringDecoder.decode(""));
                     return;
                 }
 

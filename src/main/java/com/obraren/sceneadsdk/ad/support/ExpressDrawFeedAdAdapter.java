@@ -124,6 +124,7 @@ public class ExpressDrawFeedAdAdapter extends AbstractCsjAdLoader {
 			public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 				if (ads == null || ads.size() == 0) {
 					loadNext();
+					loadFailStat(StringDecoder.decode(""));
 					return;
 				}
 				expressAd = ads.get(0);

@@ -108,6 +108,7 @@ public class InteractionAdSource extends AbstractCsjAdLoader {
                     @Override
                     public void onAdClose() {
                         LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        VideoAdFloatController.getIns(application).hideTip();
                         // 广告关闭
                         if (adListener != null) {
                             adListener.onRewardFinish();

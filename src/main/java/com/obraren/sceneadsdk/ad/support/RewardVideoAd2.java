@@ -93,6 +93,7 @@ public class RewardVideoAd2 extends AbstractCsjAdLoader {
                     @Override
                     public void onAdClose() {
                         LogUtils.logi(AD_LOG_TAG, RewardVideoAd2.this.toString() + StringDecoder.decode(""));
+                        VideoAdFloatController.getIns(application).hideTip();
 
                         if (adListener != null) {
                             adListener.onRewardFinish();

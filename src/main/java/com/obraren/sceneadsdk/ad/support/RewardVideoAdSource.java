@@ -115,6 +115,7 @@ public class RewardVideoAdSource extends AbstractCsjAdLoader {
                     @Override
                     public void onAdClose() {
                         LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        VideoAdFloatController.getIns(application).hideTip();
                         // 广告关闭
                         if (adListener != null) {
                             adListener.onRewardFinish();

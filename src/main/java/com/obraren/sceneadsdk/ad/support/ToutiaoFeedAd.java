@@ -94,6 +94,7 @@ public class ToutiaoFeedAd extends AbstractCsjAdLoader {
 
                 if (ads == null || ads.isEmpty()) {
                     loadNext();
+                    loadFailStat(StringDecoder.decode(""));
                     return;
                 }
 

@@ -92,6 +92,7 @@ public class ToutiaoFullScreenVideoAd extends AbstractCsjAdLoader {
                     @Override
                     public void onAdClose() {
                         LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        VideoAdFloatController.getIns(application).hideTip();
                         if (adListener != null) {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
