@@ -231,7 +231,7 @@ public class SourceManager {
         Set<String> platformIds = controlInfo.keySet();
         for (String platformId : platformIds) {
             AdSourceIDConfig sourceIdConfig = controlInfo.get(platformId);
-            if (loadedSourceNames.contains(platformId) || sourceIdConfig == null) {
+            if (loadedSourceNames.contains(platformId.toUpperCase()) || sourceIdConfig == null) {
                 LogUtils.logd(StringDecoder.decode(""),
                         StringDecoder.decode("") + platformId +
                                 StringDecoder.decode(""));

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdWorkerTest {
@@ -179,6 +180,51 @@ public class AdWorkerTest {
         assertEquals(Arrays.asList("load fill-low", "load fill-high", "show fill-high", "load empty-other"),
                 loaders.log);
         assertEquals(Arrays.asList("failed", "show failed"), stillEmpty.heard);
+    }
+
+    @Test
+    public void cachedAdsOfEqualEcpmAreTakenByPriorityThenWeight() {
+        GlobalConfigBean.PositionGroupConfig group = new GlobalConfigBean.PositionGroupConfig();
+        group.adPositionType = 7;
+        group.cacheExpireTime = 30;
+        GlobalConfigBean global = new GlobalConfigBean();
+        global.configs = Arrays.asList(group);
+        global.ecpmFilterEnabled = true;
+        global.ecpmThreshold = 3.0;
+        ConfigCache.saveGlobalConfig(global);
+        cacheInOrder(() -> savePositionOfType("p-first", slot("fill-first", 1, 5, false)), "p-first",
+                () -> savePositionOfType("p-second", slot("fill-second", 2, 5, false)), "p-second");
+        savePositionOfType("p-pool", slot("empty-pool", 1, 9, false));
+        loadAndShow("p-pool");
+        loadAndShow("p-pool");
+
+        PositionConfigBean.PositionConfigItem light = slot("fill-light", 0, 2, false);
+        light.setWeightL(1);
+        PositionConfigBean.PositionConfigItem heavy = slot("fill-heavy", 0, 2, false);
+        heavy.setWeightL(2);
+        cacheInOrder(() -> savePosition("p-tie", new PositionConfigBean.PositionConfigItem[]{light}), "p-tie",
+                () -> savePosition("p-tie", new PositionConfigBean.PositionConfigItem[]{heavy}), "p-tie");
+        loadAndShow("p-tie");
+        loadAndShow("p-tie");
+
+        assertEquals(Arrays.asList("show fill-first", "show fill-second", "show fill-light", "show fill-heavy"),
+                loaders.log.stream().filter(line -> line.startsWith("show")).collect(Collectors.toList()));
+    }
+
+    /**
+     * Two workers load, each after its config is saved, and are destroyed in that order: their unshown ads are
+     * cached one after the other.
+     */
+    private void cacheInOrder(Runnable firstConfig, String firstPosition, Runnable secondConfig,
+                              String secondPosition) {
+        firstConfig.run();
+        AdWorker first = new AdWorker(activity, firstPosition, new AdWorkerParams(), new RecordingAdListener());
+        first.load();
+        secondConfig.run();
+        AdWorker second = new AdWorker(activity, secondPosition, new AdWorkerParams(), new RecordingAdListener());
+        second.load();
+        first.destroy();
+        second.destroy();
     }
 
     @Test

@@ -95,7 +95,7 @@ public class AdReflectVersionUtils {
             // 反射失败时版本号置为最大值
             versionInfo.mVersionCode = Integer.MAX_VALUE;
             LogUtils.loge(StringDecoder.decode(""), StringDecoder.decode("") + adSource + StringDecoder.decode("") + e.getMessage());
-            return null;
+            return versionInfo;
         } finally {
             versionInfoCache.put(adSource, versionInfo);
         }

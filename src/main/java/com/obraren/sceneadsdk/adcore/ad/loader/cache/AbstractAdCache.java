@@ -176,11 +176,7 @@ public abstract class AbstractAdCache {
             return;
         }
         LogUtils.logi(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + newEntries.toString());
-        ConcurrentSkipListSet<CachedLoader> entries = cacheMap.get(key);
-        if (entries == null) {
-            entries = new ConcurrentSkipListSet<>();
-            cacheMap.put(key, entries);
-        }
+        ConcurrentSkipListSet<CachedLoader> entries = cacheMap.computeIfAbsent(key, k -> new ConcurrentSkipListSet<>());
         entries.addAll(newEntries);
         LogUtils.logi(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + entries.toString());
         newEntries.clear();
@@ -269,16 +265,7 @@ public abstract class AbstractAdCache {
             }
         }
         AdLoader loader = adLoader.toCache();
-        ConcurrentSkipListSet<CachedLoader> cachedLoaderList;
-        if (cacheMap.containsKey(key)) {
-            cachedLoaderList = cacheMap.get(key);
-            if (cachedLoaderList == null) {
-                cachedLoaderList = new ConcurrentSkipListSet<>();
-            }
-        } else {
-            cachedLoaderList = new ConcurrentSkipListSet<>();
-            cacheMap.put(key, cachedLoaderList);
-        }
+        ConcurrentSkipListSet<CachedLoader> cachedLoaderList = cacheMap.computeIfAbsent(key, k -> new ConcurrentSkipListSet<>());
         cachedLoaderList.add(CachedLoader.wrap(loader));
         assignImpressionOrder(cachedLoaderList, adWorker != null && adWorker.isNormalMode() && adLoader.getSucceedLoader() != null ? 1 : 0);
         if (AdConfig.isLogEnabled()) {

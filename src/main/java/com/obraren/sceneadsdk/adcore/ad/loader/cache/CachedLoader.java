@@ -29,7 +29,7 @@ public class CachedLoader implements Comparable<CachedLoader> {
         }
 
         if (loader1.isAdCodeSharePoolCache() && loader2.isAdCodeSharePoolCache()) {
-            if (loader1.getEcpm() >= loader2.getEcpm()) {
+            if (loader1.getEcpm() > loader2.getEcpm()) {
                 return -1;
             } else if (loader1.getEcpm() < loader2.getEcpm()) {
                 return 1;
@@ -37,7 +37,7 @@ public class CachedLoader implements Comparable<CachedLoader> {
         }
 
         if (loader1.isHighEcpmPoolCache() && loader2.isHighEcpmPoolCache()) {
-            if (loader1.getEcpm() >= loader2.getEcpm()) {
+            if (loader1.getEcpm() > loader2.getEcpm()) {
                 return -1;
             } else if (loader1.getEcpm() < loader2.getEcpm()) {
                 return 1;
@@ -45,9 +45,9 @@ public class CachedLoader implements Comparable<CachedLoader> {
         }
 
         if (isPriorityZero(loader1) || isPriorityZero(loader2)) {
-            if (loader1.getEcpm() >= loader2.getEcpm()) {
+            if (loader1.getEcpm() > loader2.getEcpm()) {
                 return -1;
-            } else {
+            } else if (loader1.getEcpm() < loader2.getEcpm()) {
                 return 1;
             }
         }
