@@ -87,7 +87,7 @@ public class BaiduFullScreenVideoAd extends BaiduBaseLoader {
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
-                        if (fullScreenVideoAd != null) {
+                        if (isEcpmSource() && fullScreenVideoAd != null) {
                             LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + fullScreenVideoAd.getECPMLevel());
                             fullScreenVideoAd.biddingSuccess(fullScreenVideoAd.getECPMLevel());
                         }

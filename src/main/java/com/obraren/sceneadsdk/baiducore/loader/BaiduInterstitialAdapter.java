@@ -118,6 +118,8 @@ public class BaiduInterstitialAdapter extends BaiduBaseLoader {
             @Override
             public void onVideoDownloadFailed() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                loadFailStat(StringDecoder.decode(""));
+                loadNext();
             }
 
             @Override

@@ -87,7 +87,7 @@ public class BaiduRewardVideoAdapter extends BaiduBaseLoader {
                 }
 
                 //百度出价
-                if (rewardVideoAd != null) {
+                if (isEcpmSource() && rewardVideoAd != null) {
                     LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + rewardVideoAd.getECPMLevel());
                     rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
                 }

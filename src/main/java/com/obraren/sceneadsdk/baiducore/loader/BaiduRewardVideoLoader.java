@@ -50,7 +50,7 @@ public class BaiduRewardVideoLoader extends BaiduBaseLoader {
                     adListener.onAdShowed();
                 }
 
-                if (rewardVideoAd != null) {
+                if (isEcpmSource() && rewardVideoAd != null) {
                     LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + rewardVideoAd.getECPMLevel());
                     rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
                 }
