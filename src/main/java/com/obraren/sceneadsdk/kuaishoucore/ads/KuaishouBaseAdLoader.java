@@ -146,7 +146,7 @@ public abstract class KuaishouBaseAdLoader extends ABIDAdLoader {
                         List<KuaishouBidResponse.BidData.BidItem> items = data.items;
                         if (items != null && !items.isEmpty()) {
                             KuaishouBidResponse.BidData.BidItem bidItem = items.get(0);
-                            if (!TextUtils.isEmpty(bidItem.price)) {
+                            if (!TextUtils.isEmpty(bidItem.bidPrice)) {
                                 try {
                                     bidItem.price = bidItem.bidPrice;
                                     String c2sPdid = bidItem.price;

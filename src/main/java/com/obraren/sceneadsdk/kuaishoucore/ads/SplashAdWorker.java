@@ -88,7 +88,10 @@ public class SplashAdWorker extends KuaishouBaseAdLoader {
             public void onAdShowError(int code, String extra) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("")
                         + code + StringDecoder.decode("") + extra);
-
+                showFailStat(code + StringDecoder.decode("") + extra);
+                if (adListener != null) {
+                    adListener.onAdShowFailed();
+                }
             }
 
             @Override
