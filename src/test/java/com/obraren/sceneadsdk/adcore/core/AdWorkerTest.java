@@ -155,15 +155,7 @@ public class AdWorkerTest {
 
     @Test
     public void unshownAdAboveTheEcpmThresholdServesAnyPositionOfItsType() {
-        GlobalConfigBean global = new GlobalConfigBean();
-        GlobalConfigBean.PositionGroupConfig group = new GlobalConfigBean.PositionGroupConfig();
-        group.adPositionType = 7;
-        group.cacheExpireTime = 30;
-        group.waitingLimit = 1000;
-        global.configs = Arrays.asList(group);
-        global.ecpmFilterEnabled = true;
-        global.ecpmThreshold = 3.0;
-        ConfigCache.saveGlobalConfig(global);
+        saveEcpmThresholdForType7();
         savePositionOfType("p-high", slot("fill-high", 1, 5, false));
         savePositionOfType("p-low", slot("fill-low", 1, 1, false));
         savePositionOfType("p-other", slot("empty-other", 1, 9, false));
@@ -184,14 +176,7 @@ public class AdWorkerTest {
 
     @Test
     public void cachedAdsOfEqualEcpmAreTakenByPriorityThenWeight() {
-        GlobalConfigBean.PositionGroupConfig group = new GlobalConfigBean.PositionGroupConfig();
-        group.adPositionType = 7;
-        group.cacheExpireTime = 30;
-        GlobalConfigBean global = new GlobalConfigBean();
-        global.configs = Arrays.asList(group);
-        global.ecpmFilterEnabled = true;
-        global.ecpmThreshold = 3.0;
-        ConfigCache.saveGlobalConfig(global);
+        saveEcpmThresholdForType7();
         cacheInOrder(() -> savePositionOfType("p-first", slot("fill-first", 1, 5, false)), "p-first",
                 () -> savePositionOfType("p-second", slot("fill-second", 2, 5, false)), "p-second");
         savePositionOfType("p-pool", slot("empty-pool", 1, 9, false));
@@ -252,6 +237,22 @@ public class AdWorkerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(Arrays.asList("loaded"), host.heard);
         assertTrue(loaders.log.toString(), loaders.log.contains("win fill-bid over null"));
+    }
+
+    /**
+     * A global config whose ECPM filter sends unshown ads at or above 3.0 to the shared pool; ads of position type 7
+     * stay cached for 30 minutes.
+     */
+    private static void saveEcpmThresholdForType7() {
+        GlobalConfigBean global = new GlobalConfigBean();
+        GlobalConfigBean.PositionGroupConfig group = new GlobalConfigBean.PositionGroupConfig();
+        group.adPositionType = 7;
+        group.cacheExpireTime = 30;
+        group.waitingLimit = 1000;
+        global.configs = Arrays.asList(group);
+        global.ecpmFilterEnabled = true;
+        global.ecpmThreshold = 3.0;
+        ConfigCache.saveGlobalConfig(global);
     }
 
     private static void savePositionOfType(String position, PositionConfigBean.PositionConfigItem slot) {
