@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.ad.support;
 import strings.decode.util.StringDecoder;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
@@ -57,13 +58,13 @@ public final class AdConfigClient extends BaseRequest {
 
         try {
             JSONObject jsonObj = new JSONObject(JSON.toJSONString(req));
-            ((RequestBuilder) RequestBuilder.builder(this.context)
+            RequestBuilder.builder(this.context)
                     .url(url)
                     .json(jsonObj)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .success(response -> notifySuccess(callback, response))
                     .fail(error -> notifyFail(callback, error))
-                    .build())
+                    .build()
                     .request();
         } catch (Exception e) {
         }

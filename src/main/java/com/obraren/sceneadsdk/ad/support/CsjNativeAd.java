@@ -51,8 +51,7 @@ public class CsjNativeAd extends NativeAd<TTNativeAd> {
     public List<String> getImageUrlList() {
         if (mImageUrlList == null) {
             mImageUrlList = new ArrayList<>();
-            TTNativeAd nativeAd = (TTNativeAd) mNativeAdObj;
-            List<TTImage> imageList = nativeAd.getImageList();
+            List<TTImage> imageList = mNativeAdObj.getImageList();
 
             if (imageList != null) {
                 for (TTImage image : imageList) {
@@ -136,9 +135,8 @@ public class CsjNativeAd extends NativeAd<TTNativeAd> {
         }
         List<View> creativeViews = new ArrayList<>(views);
         List<View> clickViews =  new ArrayList<>(views);
-        TTNativeAd nativeAd = (TTNativeAd) mNativeAdObj;
         mNativeAdObj.setDownloadListener(new InstallDownloadListener(this.adLoader));
-        nativeAd.registerViewForInteraction(parent, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
+        mNativeAdObj.registerViewForInteraction(parent, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
                 notifyAdClick();

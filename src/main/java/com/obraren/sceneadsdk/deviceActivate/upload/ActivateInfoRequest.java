@@ -5,6 +5,7 @@ import strings.decode.util.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
@@ -74,7 +75,7 @@ public class ActivateInfoRequest extends BaseRequest{
                     .url(url)
                     .json(data)
                     .success(listener).fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
 
@@ -100,7 +101,7 @@ public class ActivateInfoRequest extends BaseRequest{
                         String msg = StringDecoder.decode("") + error.getMessage();
                         LogUtils.logd(StringDecoder.decode(""), msg);
                     })
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {

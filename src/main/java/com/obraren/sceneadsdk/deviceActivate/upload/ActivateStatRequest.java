@@ -5,6 +5,7 @@ import strings.decode.util.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.adcore.core.AdConfig;
@@ -86,7 +87,7 @@ public class ActivateStatRequest extends BaseRequest {
                     .url(url)
                     .json(data)
                     .success(listener).fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
 
@@ -127,7 +128,7 @@ public class ActivateStatRequest extends BaseRequest {
             RequestBuilder.builder(context)
                     .url(url)
                     .json(data)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
 

@@ -49,8 +49,7 @@ public abstract class KuaishouBaseAdLoader extends ABIDAdLoader {
         if (newLoadManager == null) {
             return null;
         }
-        String token = newLoadManager.getBidRequestToken(createSceneBuilder().build());
-        return token;
+        return newLoadManager.getBidRequestToken(createSceneBuilder().build());
     }
 
     private void logWinNotifySuccess(String result) {
@@ -85,14 +84,14 @@ public abstract class KuaishouBaseAdLoader extends ABIDAdLoader {
             notifyUrl = notifyUrl.replace(StringDecoder.decode(""), String.valueOf(getEcpmByProperty()));
             LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("") + notifyUrl);
 
-            ((HttpRequestBuilder) HttpRequestBuilder.requestBuilder(AdConfig.getApplication())
+            HttpRequestBuilder.requestBuilder(AdConfig.getApplication())
                     .url(notifyUrl)
                     .success(result -> {
                         logWinNotifySuccess(result);
                         // 不对结果做进一步的处理
                     })
                     .fail(vError -> logWinNotifyError(vError))
-                    .build())
+                    .build()
                     .request();
         }
     }

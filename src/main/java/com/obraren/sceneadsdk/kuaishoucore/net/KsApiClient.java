@@ -1,6 +1,7 @@
 package com.obraren.sceneadsdk.kuaishoucore.net;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.adcore.core.AdConfig;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.net.HttpCallback;
@@ -47,16 +48,16 @@ public class KsApiClient extends BaseRequest {
             String url = buildUrl(StringDecoder.decode(""));
             ReportRequest body = new ReportRequest();
             body.a = requestId;
-            ReportRequest.ReportItem body2 = new ReportRequest.ReportItem();
-            body2.a = adId;
-            List<ReportRequest.ReportItem> w = new ArrayList<>();
-            w.add(body2);
-            body.b = w;
+            ReportRequest.ReportItem item = new ReportRequest.ReportItem();
+            item.a = adId;
+            List<ReportRequest.ReportItem> items = new ArrayList<>();
+            items.add(item);
+            body.b = items;
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(body));
             RequestBuilder.builder(context)
                     .url(url)
                     .json(jsonObject)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .success(response -> {
                         KuaishouBidResponse responseBody =
                                 JSON.parseObject(response.toString(), KuaishouBidResponse.class);
