@@ -22,7 +22,7 @@ public final class AdCache extends AbstractAdCache implements LoaderCache {
      * @return null-没有找到合适的 或者 sessionId为null
      */
     @Override
-    public AdLoader findAdBySession2(String key, String sessionId) {
+    public AdLoader findLoaderBySession(String key, String sessionId) {
         return findAdBySession(StringDecoder.decode("") + key, sessionId);
     }
 
@@ -33,7 +33,7 @@ public final class AdCache extends AbstractAdCache implements LoaderCache {
      * @return 返回该缓存key下最优的有效广告
      */
     @Override
-    public AdLoader getLoader2(String key) {
+    public AdLoader getLoader(String key) {
         return getCachedAd(StringDecoder.decode("") + key);
     }
 
@@ -44,7 +44,7 @@ public final class AdCache extends AbstractAdCache implements LoaderCache {
      * @return true-有对应的缓存广告，false - 无
      */
     @Override
-    public boolean containsLoader2(String key) {
+    public boolean containsLoader(String key) {
         return hasCachedAd(StringDecoder.decode("") + key);
     }
 
@@ -54,7 +54,7 @@ public final class AdCache extends AbstractAdCache implements LoaderCache {
      * @param key 缓存key
      */
     @Override
-    public AdLoader removeLoader3(String key) {
+    public AdLoader removeLoader(String key) {
         return takeAd(StringDecoder.decode("") + key, true);
     }
 
@@ -91,7 +91,7 @@ public final class AdCache extends AbstractAdCache implements LoaderCache {
      * @param del 需要删除的广告
      */
     @Override
-    public void putLoader2(String key, AdLoader del) {
+    public void evictLoader(String key, AdLoader del) {
         removeAd(StringDecoder.decode("") + key, del);
     }
 

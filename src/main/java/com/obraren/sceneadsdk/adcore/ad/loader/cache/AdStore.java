@@ -7,9 +7,9 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
  */
 public interface AdStore extends AdSetProvider {
 
-    AdLoader loadAdLoader(String key, String sessionId);
+    AdLoader findLoaderBySession(String key, String sessionId);
 
-    void storeLoader(String key, AdLoader loader);
+    void evictLoader(String key, AdLoader loader);
 
     void addLoader(String key, AdLoader loader);
 

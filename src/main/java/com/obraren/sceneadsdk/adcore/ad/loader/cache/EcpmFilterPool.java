@@ -20,12 +20,12 @@ public final class EcpmFilterPool extends AbstractAdCache implements AdStore {
     }
 
     @Override
-    public AdLoader loadAdLoader(String adCode, String session) {
+    public AdLoader findLoaderBySession(String adCode, String session) {
         return findAdBySession(adCode, session);
     }
 
     @Override
-    public void storeLoader(String adCode, AdLoader adLoader) {
+    public void evictLoader(String adCode, AdLoader adLoader) {
         removeAd(adCode, adLoader);
     }
 

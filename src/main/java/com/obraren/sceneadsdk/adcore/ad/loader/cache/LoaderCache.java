@@ -7,17 +7,17 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 public interface LoaderCache extends AdSetProvider {
     String cacheId = StringDecoder.decode("");
 
-    void putLoader2(String token, AdLoader loader);
+    void evictLoader(String token, AdLoader loader);
 
-    AdLoader getLoader2(String token);
+    AdLoader getLoader(String token);
 
-    boolean containsLoader2(String token);
+    boolean containsLoader(String token);
 
-    AdLoader removeLoader3(String token);
+    AdLoader removeLoader(String token);
 
     void replaceLoader(String token, AdLoader loader);
 
-    AdLoader findAdBySession2(String token, String sessionId);
+    AdLoader findLoaderBySession(String token, String sessionId);
 
     void putAd(String token, AdLoader loader);
 

@@ -13,13 +13,13 @@ public interface LoaderRegistry extends AdSetProvider {
 
     boolean containsLoader(String token);
 
-    void putLoader(String token, AdLoader loader);
+    void evictLoader(String token, AdLoader loader);
 
     AdLoader removeLoader(String token);
 
     void addSharedLoader(String token, AdLoader loader);
 
-    AdLoader loadWithPrefix(String token, String sessionId);
+    AdLoader findLoaderBySession(String token, String sessionId);
 
-    void filterSet(String token, AdSetProvider source);
+    void addEntries(String token, AdSetProvider source);
 }

@@ -41,7 +41,7 @@ public final class SharedCachePool extends AbstractAdCache implements LoaderRegi
     }
 
     @Override
-    public void putLoader(String acceptableCode, AdLoader loader) {
+    public void evictLoader(String acceptableCode, AdLoader loader) {
         removeAd(StringDecoder.decode("") + acceptableCode, loader);
     }
 
@@ -56,7 +56,7 @@ public final class SharedCachePool extends AbstractAdCache implements LoaderRegi
     }
 
     @Override
-    public AdLoader loadWithPrefix(String requestedAdCode, String requestedSession) {
+    public AdLoader findLoaderBySession(String requestedAdCode, String requestedSession) {
         return findAdBySession(StringDecoder.decode("") + requestedAdCode, requestedSession);
     }
 
@@ -67,7 +67,7 @@ public final class SharedCachePool extends AbstractAdCache implements LoaderRegi
      * @param sharedAdLoaderPool 提供广告集合的来源
      */
     @Override
-    public void filterSet(String acceptableCode, AdSetProvider sharedAdLoaderPool) {
+    public void addEntries(String acceptableCode, AdSetProvider sharedAdLoaderPool) {
         this.addEntries(StringDecoder.decode("") + acceptableCode, sharedAdLoaderPool.getLoaderSet(acceptableCode));
     }
 
