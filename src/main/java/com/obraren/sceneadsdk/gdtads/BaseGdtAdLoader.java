@@ -156,7 +156,7 @@ public abstract class BaseGdtAdLoader extends ABIDAdLoader {
         if (property == 5) {
             if (bidMode == 1) {
                 String token = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
-                AdSourceRequester.getInstance().requestBid(getAppId2(), positionId, token, new HttpCallback<BidResponse>() {
+                AdSourceRequester.getInstance().requestBid(getAppId(), positionId, token, new HttpCallback<BidResponse>() {
                     @Override
                     public void onSuccess(final BidResponse bidResponse) {
                         ThreadHelper.post(() -> {
@@ -293,7 +293,7 @@ public abstract class BaseGdtAdLoader extends ABIDAdLoader {
         return rewardVideoAD;
     }
 
-    public String getAppId2() {
+    public String getAppId() {
         return ((GDTSource) getSource()).getAppId();
     }
 

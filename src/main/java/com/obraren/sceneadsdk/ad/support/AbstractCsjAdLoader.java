@@ -312,7 +312,7 @@ public abstract class AbstractCsjAdLoader extends ABIDAdLoader {
         }
     }
 
-    protected TTAdNative createAdNative2() {
+    protected TTAdNative createAdNative() {
         // 创建TTAdNative对象
         return TTAdSdk.getAdManager().createAdNative(context);
     }

@@ -36,7 +36,7 @@ public class AdLoaderFactory {
                 case 1:
                     return new InteractionAdAdapter(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 2:
-                    return new RewardVideoAd2(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
+                    return new ToutiaoRewardVideoAd(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 4:
                     return new ToutiaoFeedAd(context, platformInfo, positionConfigItem, adListener, params, adUnionName);
                 case 5:

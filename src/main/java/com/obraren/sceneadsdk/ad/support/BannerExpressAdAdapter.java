@@ -154,7 +154,7 @@ public class BannerExpressAdAdapter extends AbstractCsjAdLoader {
 	protected void loadAfterInitNormalOrS2S() {
 		AdSlot adSlot = buildAdSlot();
 
-		createAdNative2().loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+		createAdNative().loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 			@Override
 			public void onError(int i, String message) {
 				loadFailStat(i + StringDecoder.decode("") + message);

@@ -44,7 +44,7 @@ public class DrawFeedAdSource extends AbstractCsjAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        TTAdNative adNative = createAdNative2();
+        TTAdNative adNative = createAdNative();
         AdSlot adSlot = createAdSlot();
         adNative.loadDrawFeedAd(adSlot, new TTAdNative.DrawFeedAdListener() {
             @Override

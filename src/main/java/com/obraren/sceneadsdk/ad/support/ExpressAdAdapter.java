@@ -104,7 +104,7 @@ public class ExpressAdAdapter extends AbstractCsjAdLoader {
 	protected void loadAfterInitNormalOrS2S() {
 		AdSlot adSlot = buildAdSlot();
 
-		createAdNative2().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+		createAdNative().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 			@Override
 			public void onError(int i, String message) {
 				LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + i + StringDecoder.decode("") + message);

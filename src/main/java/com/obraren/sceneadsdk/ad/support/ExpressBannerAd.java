@@ -82,7 +82,7 @@ public class ExpressBannerAd extends AbstractCsjAdLoader {
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
 
-        TTAdNative ttAdNative = createAdNative2();
+        TTAdNative ttAdNative = createAdNative();
         ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {

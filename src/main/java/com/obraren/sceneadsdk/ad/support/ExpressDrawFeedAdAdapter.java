@@ -112,7 +112,7 @@ public class ExpressDrawFeedAdAdapter extends AbstractCsjAdLoader {
 	@Override
 	protected void loadAfterInitNormalOrS2S() {
 		AdSlot adSlot = buildAdSlot();
-		createAdNative2().loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+		createAdNative().loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 			@Override
 			public void onError(int i, String message) {
 				LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + i + StringDecoder.decode("") + message);

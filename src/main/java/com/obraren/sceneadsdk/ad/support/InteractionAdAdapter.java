@@ -34,7 +34,7 @@ public class InteractionAdAdapter extends AbstractCsjAdLoader {
 
 	@Override
 	protected void loadAfterInitNormalOrS2S() {
-		createAdNative2().loadInteractionAd(createAdSlot(), new TTAdNative.InteractionAdListener() {
+		createAdNative().loadInteractionAd(createAdSlot(), new TTAdNative.InteractionAdListener() {
 
 			@Override
 			public void onError(int i, String message) {

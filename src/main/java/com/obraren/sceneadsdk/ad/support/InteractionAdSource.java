@@ -66,7 +66,7 @@ public class InteractionAdSource extends AbstractCsjAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        TTAdNative mTTAdNative = createAdNative2();
+        TTAdNative mTTAdNative = createAdNative();
 
         mTTAdNative.loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override

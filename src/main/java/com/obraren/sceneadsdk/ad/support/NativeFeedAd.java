@@ -63,7 +63,7 @@ public class NativeFeedAd extends AbstractCsjAdLoader {
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
 
-        TTAdNative ttAdNative = createAdNative2();
+        TTAdNative ttAdNative = createAdNative();
         ttAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int code, String message) {

@@ -73,7 +73,7 @@ public class RewardVideoAdSource extends AbstractCsjAdLoader {
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
 
-        TTAdNative mTTAdNative = createAdNative2();
+        TTAdNative mTTAdNative = createAdNative();
 
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override

@@ -60,7 +60,7 @@ public class SplashAdSource extends AbstractCsjAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
-        TTAdNative adNative = createAdNative2();
+        TTAdNative adNative = createAdNative();
 
         int timeout = 5000;
         adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
@@ -212,12 +212,12 @@ public class SplashAdSource extends AbstractCsjAdLoader {
 
     private void reportClickEyeStatus(){
         if (useIcon && clickEyeManager != null) {
-            boolean showing1 = clickEyeManager.getShowing();
-            String s = StringDecoder.decode("") + showing1;
+            boolean showing = clickEyeManager.getShowing();
+            String s = StringDecoder.decode("") + showing;
 
             LogUtils.logw(null, s);
             // 调试模式下点睛未展示时提示
-            if (AdConfig.isDebug() && !showing1) {
+            if (AdConfig.isDebug() && !showing) {
                 Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
             }
 
@@ -280,12 +280,12 @@ public class SplashAdSource extends AbstractCsjAdLoader {
 
             SplashClickEye.getInstance().animateIntoContainer(splashView, container, new SplashClickEye.ClickEyeCallback() {
                 @Override
-                public void onAnimationStart2(int duration) {
+                public void onAnimationStart(int duration) {
 
                 }
 
                 @Override
-                public void onAnimationEnd2() {
+                public void onAnimationEnd() {
                     ad.showSplashClickEyeView(container);
                     SplashClickEye.getInstance().reset();
                 }

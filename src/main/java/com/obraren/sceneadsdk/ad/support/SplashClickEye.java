@@ -49,9 +49,9 @@ public class SplashClickEye {
 
     public interface ClickEyeCallback {
 
-        void onAnimationStart2(int animationDuration);
+        void onAnimationStart(int animationDuration);
 
-        void onAnimationEnd2();
+        void onAnimationEnd();
 
     }
 
@@ -130,7 +130,7 @@ public class SplashClickEye {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         if (clickEyeCallback != null) {
-                            clickEyeCallback.onAnimationStart2(animationDuration);
+                            clickEyeCallback.onAnimationStart(animationDuration);
                         }
                     }
 
@@ -146,13 +146,13 @@ public class SplashClickEye {
                         targetContainer.getLocationOnScreen(containerLocation);
                         final float finalTargetX = targetX - containerLocation[0] + location[0];
                         final float finalTargetY = targetY - containerLocation[1] + location[1];
-                        closeEyeContainer.addView(clickEyeView, -1, -1);
+                        closeEyeContainer.addView(clickEyeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(clickEyeWidth, clickEyeHeight);
                         targetContainer.addView(closeEyeContainer, params);
                         closeEyeContainer.setTranslationX(finalTargetX);
                         closeEyeContainer.setTranslationY(finalTargetY);
                         if (clickEyeCallback != null) {
-                            clickEyeCallback.onAnimationEnd2();
+                            clickEyeCallback.onAnimationEnd();
 
                         }
 

@@ -80,7 +80,7 @@ public class ToutiaoFeedAd extends AbstractCsjAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        createAdNative2().loadFeedAd(buildAdSlot(), new TTAdNative.FeedAdListener() {
+        createAdNative().loadFeedAd(buildAdSlot(), new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);

@@ -73,7 +73,7 @@ public class ToutiaoNativeAd extends AbstractCsjAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        createAdNative2().loadNativeAd(buildAdSlot(), new TTAdNative.NativeAdListener() {
+        createAdNative().loadNativeAd(buildAdSlot(), new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int code, String message) {
                 loadNext();

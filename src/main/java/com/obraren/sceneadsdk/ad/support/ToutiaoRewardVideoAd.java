@@ -24,12 +24,12 @@ import org.json.JSONObject;
 /**
  * 穿山甲激励视频
  */
-public class RewardVideoAd2 extends AbstractCsjAdLoader {
+public class ToutiaoRewardVideoAd extends AbstractCsjAdLoader {
 
     private TTRewardVideoAd ad;
     private TTRewardVideoAd.RewardAdInteractionListener interactionListener;
 
-    public RewardVideoAd2(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
+    public ToutiaoRewardVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
         super(context, adSource, positionConfigItem, adListener, adWorkerParams, adId);
     }
 
@@ -51,24 +51,24 @@ public class RewardVideoAd2 extends AbstractCsjAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        TTAdNative ttAdNative = createAdNative2();
+        TTAdNative ttAdNative = createAdNative();
 
         ttAdNative.loadRewardVideoAd(createAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.loge(AD_LOG_TAG, RewardVideoAd2.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+                LogUtils.loge(AD_LOG_TAG, ToutiaoRewardVideoAd.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + i + StringDecoder.decode("") + s);
                 loadNext();
                 loadFailStat(i + StringDecoder.decode("") + s);
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-                LogUtils.logi(AD_LOG_TAG, RewardVideoAd2.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
+                LogUtils.logi(AD_LOG_TAG, ToutiaoRewardVideoAd.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
                 ad = ttRewardVideoAd;
 
                 applyRequestIds(ad.getMediaExtraInfo());
 
-                ad.setDownloadListener(new InstallDownloadListener(RewardVideoAd2.this));
+                ad.setDownloadListener(new InstallDownloadListener(ToutiaoRewardVideoAd.this));
 
                 interactionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
 
@@ -92,7 +92,7 @@ public class RewardVideoAd2 extends AbstractCsjAdLoader {
 
                     @Override
                     public void onAdClose() {
-                        LogUtils.logi(AD_LOG_TAG, RewardVideoAd2.this.toString() + StringDecoder.decode(""));
+                        LogUtils.logi(AD_LOG_TAG, ToutiaoRewardVideoAd.this.toString() + StringDecoder.decode(""));
                         VideoAdFloatController.getIns(application).hideTip();
 
                         if (adListener != null) {
@@ -112,7 +112,7 @@ public class RewardVideoAd2 extends AbstractCsjAdLoader {
 
                     @Override
                     public void onVideoError() {
-                        LogUtils.logi(AD_LOG_TAG, RewardVideoAd2.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
+                        LogUtils.logi(AD_LOG_TAG, ToutiaoRewardVideoAd.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
                         VideoAdFloatController.getIns(application).hideTip();
                         showFailStat(StringDecoder.decode(""));
                         if (adListener != null) {
@@ -122,7 +122,7 @@ public class RewardVideoAd2 extends AbstractCsjAdLoader {
 
                     @Override
                     public void onVideoComplete() {
-                        LogUtils.logi(AD_LOG_TAG, RewardVideoAd2.this.toString() + StringDecoder.decode(""));
+                        LogUtils.logi(AD_LOG_TAG, ToutiaoRewardVideoAd.this.toString() + StringDecoder.decode(""));
                         if (adListener != null) {
                             adListener.onVideoFinish();
                         }

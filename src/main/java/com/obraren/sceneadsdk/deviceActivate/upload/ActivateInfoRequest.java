@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.request.NetRequests.RequestBuilder;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.base.utils.network.NetworkUtils2;
+import com.obraren.sceneadsdk.base.utils.network.NetworkUtils;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateConfig;
 import com.obraren.sceneadsdk.privacyAgreement.PrivacyState;
 
@@ -55,7 +55,7 @@ public class ActivateInfoRequest extends BaseRequest{
             data.put(StringDecoder.decode(""), installTime);
             data.put(StringDecoder.decode(""), Machine.isOpenDevelopmentSettings(context));
             data.put(StringDecoder.decode(""), Machine.isOpenUsbDebug(context));
-            data.put(StringDecoder.decode(""), NetworkUtils2.hasActiveInterface());
+            data.put(StringDecoder.decode(""), NetworkUtils.hasActiveInterface());
             // 受隐私状态限制时跳过对应数据的上传
             if(!PrivacyState.Companion.isPhoneStateRestricted()) {
                 data.put(StringDecoder.decode(""), PhoneUtils.isSimCardReady());

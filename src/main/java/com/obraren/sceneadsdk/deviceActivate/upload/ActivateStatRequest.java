@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.base.net.request.NetRequests.RequestBuilder;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.prefs.PrefsStore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.base.utils.network.NetworkUtils2;
+import com.obraren.sceneadsdk.base.utils.network.NetworkUtils;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateConfig;
 import com.obraren.sceneadsdk.sensorsdata.SensorsDataTracker;
 import com.obraren.sceneadsdk.sensorsdata.util.DateFormatUtil;
@@ -71,7 +71,7 @@ public class ActivateStatRequest extends BaseRequest {
 
             data.put(StringDecoder.decode(""), Machine.isOpenDevelopmentSettings(context));
             data.put(StringDecoder.decode(""), Machine.isOpenUsbDebug(context));
-            data.put(StringDecoder.decode(""), NetworkUtils2.hasActiveInterface());
+            data.put(StringDecoder.decode(""), NetworkUtils.hasActiveInterface());
             data.put(StringDecoder.decode(""), PhoneUtils.isSimCardReady());
 
             String acId = DeviceActivateConfig.getInstance().getAcId();

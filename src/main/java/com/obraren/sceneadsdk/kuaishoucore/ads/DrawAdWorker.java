@@ -33,7 +33,7 @@ public class DrawAdWorker extends KuaishouBaseAdLoader {
         super(context, adSource, configItem, listener, adWorkerParams, requestId);
     }
 
-    private void loadDrawAd2() {
+    private void loadDrawAd() {
         KsAdSDK.getLoadManager().loadDrawAd(createSceneBuilder().build(), new KsLoadManager.DrawAdListener() {
 
             @Override
@@ -174,7 +174,7 @@ public class DrawAdWorker extends KuaishouBaseAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        runIfSdkReady(() -> loadDrawAd2());
+        runIfSdkReady(() -> loadDrawAd());
     }
 
     @Override

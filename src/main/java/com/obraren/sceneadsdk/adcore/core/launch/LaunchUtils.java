@@ -70,8 +70,8 @@ public class LaunchUtils {
 
         boolean handle = false;
         try {
-            if (sLaunch2 != null) {
-                handle = (boolean) sLaunch2.invoke(null, context, launchParam);
+            if (sLaunch != null) {
+                handle = (boolean) sLaunch.invoke(null, context, launchParam);
             }
         } catch (Exception e) {
         }
@@ -108,12 +108,12 @@ public class LaunchUtils {
         return jsonObject.toString();
     }
 
-    private static Method sLaunch2;
+    private static Method sLaunch;
     private static Method sLaunchContent;
     static {
         try {
             Class<?> aClass = Class.forName(StringDecoder.decode(""));
-            sLaunch2 = aClass.getMethod(StringDecoder.decode(""), Context.class, String.class);
+            sLaunch = aClass.getMethod(StringDecoder.decode(""), Context.class, String.class);
         } catch (Exception e) {
 
         }
