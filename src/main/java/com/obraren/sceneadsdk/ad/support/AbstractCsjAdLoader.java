@@ -126,11 +126,11 @@ public abstract class AbstractCsjAdLoader extends ABIDAdLoader {
 
                 LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("") + winAdLoaderEcpmFen + StringDecoder.decode("") + winDspId);
 
-                HttpRequestBuilder request = HttpRequestBuilder.requestBuilder(AdConfig.getApplication()).url(url)
+                HttpRequestBuilder.requestBuilder(AdConfig.getApplication()).url(url)
                         .success(response -> onLossNotifySuccess(response))
                         .fail(volleyError -> onLossNotifyError(volleyError))
-                        .build();
-                request.request();
+                        .build()
+                        .request();
             }
         }
     }
@@ -148,11 +148,11 @@ public abstract class AbstractCsjAdLoader extends ABIDAdLoader {
             for (String url : lossNotifyUrlList) {
                 url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                 LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("") + url);
-                HttpRequestBuilder request = HttpRequestBuilder.requestBuilder(AdConfig.getApplication()).url(url)
+                HttpRequestBuilder.requestBuilder(AdConfig.getApplication()).url(url)
                         .success(response -> onS2sLossNotifySuccess(response))
                         .fail(volleyError -> onS2sLossNotifyError(volleyError))
-                        .build();
-                request.request();
+                        .build()
+                        .request();
             }
         }
     }
@@ -169,11 +169,11 @@ public abstract class AbstractCsjAdLoader extends ABIDAdLoader {
         if (winNotifyUrlList != null) {
             for (String winNotifyUrl : winNotifyUrlList) {
                 //上报 winNotifyUrl
-                HttpRequestBuilder request = HttpRequestBuilder.requestBuilder(AdConfig.getApplication()).url(winNotifyUrl)
+                HttpRequestBuilder.requestBuilder(AdConfig.getApplication()).url(winNotifyUrl)
                         .success(response -> onWinNotifySuccess(response))
                         .fail(volleyError -> onWinNotifyError(volleyError))
-                        .build();
-                request.request();
+                        .build()
+                        .request();
             }
         }
     }
